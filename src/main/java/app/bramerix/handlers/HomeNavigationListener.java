@@ -1,0 +1,31 @@
+package app.bramerix.handlers;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import app.gallery.permission.AdUtilsKt;
+
+import com.example.bramerix.ConvertedImageActivity;
+import com.example.bramerix.HomeActivity;
+
+public final class HomeNavigationListener implements View.OnClickListener {
+    private final ConvertedImageActivity activity;
+
+    public HomeNavigationListener(ConvertedImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Activity activity = this.activity;
+         Intent intent = new Intent(activity, HomeActivity.class);
+        intent.setFlags(32768);
+        intent.setFlags(67108864);
+        // The exit ad is requested, then home starts, then this screen finishes, so back does not
+        // return here.
+        AdUtilsKt.showExitAd(activity);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,97 @@
+package app.bramerix.handlers;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.gallery.click.BitmapAdapter;
+
+import com.example.bramerix.ApplicationClass;
+import com.example.bramerix.PDFViewActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import zc.image.to.pdf.R;
+
+/**
+ * Opens a protected PDF with the typed password and shows its pages, or asks again.
+ */
+public final class PasswordDialogListener implements DialogInterface.OnClickListener {
+    private final EditText input;
+    private final File pdfFile;
+    private final PDFViewActivity activity;
+
+    public PasswordDialogListener(EditText input, File pdfFile, PDFViewActivity activity) {
+        this.input = input;
+        this.pdfFile = pdfFile;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+         EditText input = this.input;
+
+         File pdfFile = this.pdfFile;
+
+         PDFViewActivity activity = this.activity;
+
+         ArrayList pdf = null;
+
+         // A null field gives the literal text "null" as the password.
+         String password = String.valueOf(input == null ? null : input.getText());
+
+         ArrayList bitmaps = new ArrayList();
+
+        try {
+            h.j.c.a.b.a = ApplicationClass.instance.getApplicationContext().getAssets();
+            h.j.c.h.e_2 document = h.j.c.h.e_2.o(pdfFile, password, null, null, h.j.c.e.a.c());
+            h.j.c.i.d renderer = new h.j.c.i.d(document);
+            int pageCount = document.l();
+            // Every page is rendered and held in memory at once; a zero-page document gives an
+            // empty list.
+            for (int page = 0; page < pageCount; page++) {
+                Bitmap bitmap = renderer.a(page);
+                bitmaps.add(bitmap);
+            }
+            document.close();
+            // Set only after all pages are rendered and the document is closed, so null means
+            // nothing to show.
+            pdf = bitmaps;
+        } catch (h.j.c.h.p.c ignored) {
+            // Wrong password: pdf stays null.
+        } catch (IOException exception) {
+            // Other read errors propagate unchecked instead of prompting again.
+            throw sneakyThrow(exception);
+        }
+
+         int messageId = R.string.toast_incorrect_password;
+
+        if (pdf == null) {
+            Toast.makeText(activity.getApplicationContext(), activity.getString(messageId), 0).show();
+
+            // Reopens the dialog, so the user can retry until the password works or they cancel.
+            activity.showPasswordDialog(pdfFile);
+
+        } else {
+
+             BitmapAdapter bitmapAdapter = new BitmapAdapter(activity, pdf);
+
+            RecyclerView recyclerView = (RecyclerView) activity.getViewById(R.id.recyclerview_bitmaps);
+
+            recyclerView.setAdapter(bitmapAdapter);
+        }
+        // Runs on both paths, so this dialog is always closed.
+        dialogInterface.cancel();
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

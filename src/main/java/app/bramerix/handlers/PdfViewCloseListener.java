@@ -1,0 +1,26 @@
+package app.bramerix.handlers;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.gallery.permission.AdUtilsKt;
+
+import com.example.bramerix.PDFViewActivity;
+
+public final class PdfViewCloseListener implements View.OnClickListener {
+    private final PDFViewActivity activity;
+
+    public PdfViewCloseListener(PDFViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+         Activity activity = this.activity;
+
+        // Closes the screen; the exit ad is requested first, while this activity is still running.
+        AdUtilsKt.showExitAd(activity);
+
+        activity.finish();
+    }
+}

@@ -1,0 +1,45 @@
+package app.bramerix.handlers;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.gallery.permission.AdUtilsKt;
+
+import com.example.bramerix.ConvertedImageActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import zc.image.to.pdf.R;
+
+public final class SavedMessageListener implements View.OnClickListener {
+    private final ConvertedImageActivity activity;
+
+    public SavedMessageListener(ConvertedImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+         ConvertedImageActivity activity = this.activity;
+
+        // Set before the message is shown and the screen finishes.
+        activity.saved = true;
+
+        String string = activity.getString(R.string.file_saved_at);
+
+         ArrayList<String> listStrings = activity.images;
+         // images must not be empty; only the first image's folder is named.
+         String string2 = string + new File(listStrings.get(0)).getParent();
+
+         Toast makeText = Toast.makeText(activity, string2, 1);
+
+        makeText.setGravity(87, 0, 0);
+        makeText.show();
+
+        // Called before finish(), while the activity is still running.
+        AdUtilsKt.showPurchaseScreen(activity, 800);
+
+        activity.finish();
+    }
+}

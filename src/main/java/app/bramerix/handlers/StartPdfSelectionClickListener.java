@@ -1,0 +1,21 @@
+package app.bramerix.handlers;
+
+import android.view.View;
+
+import com.example.bramerix.PdfSelectionActivity;
+
+public final class StartPdfSelectionClickListener implements View.OnClickListener {
+    public final PdfSelectionActivity activity;
+
+    public StartPdfSelectionClickListener(PdfSelectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // The static flag is set before openPicker, so it is already true when the picker
+        // launches.
+        PdfSelectionActivity.isPickerRequested = true;
+        activity.openPicker();
+    }
+}

@@ -1,0 +1,32 @@
+package app.gallery.click;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Reports the row's position as onDelete, whatever this class is called.
+ */
+public final class FolderOpenListener implements View.OnClickListener {
+
+
+    public final SelectedImagesAdapter owner;
+
+    public final SelectedImagesAdapter.SelectedImageViewHolder holder;
+
+    @Override
+    public final void onClick(View view) {
+        SelectedImagesAdapter adapter = FolderOpenListener.this.owner;
+        RecyclerView.ViewHolder viewHolder = FolderOpenListener.this.holder;
+        SelectedImagesAdapter.SelectedImageListener imageListener = adapter.listener;
+        // Position goes through unchecked, so it can be -1, and the adapter's listener must be set
+        // before any click.
+        imageListener.onDelete(viewHolder.getAdapterPosition());
+    }
+
+
+    public FolderOpenListener(SelectedImagesAdapter selectedImagesAdapter, SelectedImagesAdapter.SelectedImageViewHolder selectedImageViewHolder) {
+        this.owner = selectedImagesAdapter;
+        this.holder = selectedImageViewHolder;
+    }
+}

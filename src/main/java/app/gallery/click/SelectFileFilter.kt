@@ -1,0 +1,39 @@
+package app.gallery.click
+
+import android.widget.Filter
+import java.io.File
+import java.util.Locale
+
+class SelectFileFilter(private val adapter: SelectPdfAdapter) : Filter() {
+
+    /**
+     * Matches file names as case-insensitive substrings. Locale.ROOT keeps the result independent
+     * of the device language.
+     */
+    override fun performFiltering(constraint: CharSequence?): FilterResults {
+        val query = constraint.toString()
+        // An empty query restores the full files list.
+        if (query.isEmpty()) {
+            adapter.filteredFiles = adapter.files
+        } else {
+            val filteredList = mutableListOf<File>()
+            for (file in adapter.files) {
+                if (file.name.lowercase(Locale.ROOT)
+                        .contains(query.lowercase(Locale.ROOT))
+                ) {
+                    filteredList.add(file)
+                }
+            }
+            adapter.filteredFiles = filteredList
+        }
+        val filterResults = FilterResults()
+        filterResults.values = adapter.filteredFiles
+        return filterResults
+    }
+
+    override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+        // The cast relies on values being the MutableList set in performFiltering.
+        adapter.filteredFiles = results?.values as MutableList<File>
+        adapter.notifyDataSetChanged()
+    }
+}

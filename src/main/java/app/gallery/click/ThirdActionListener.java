@@ -1,0 +1,31 @@
+package app.gallery.click;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Reports the row's position as onViewClick.
+ */
+public final class ThirdActionListener implements View.OnClickListener {
+
+
+    public final FileAdapter owner;
+
+    public final FileAdapter.FileViewHolder holder;
+
+    @Override
+    public final void onClick(View view) {
+        FileAdapter adapter = ThirdActionListener.this.owner;
+        RecyclerView.ViewHolder viewHolder = ThirdActionListener.this.holder;
+        FileAdapter.FileActionListener actionListener = adapter.listener;
+        // Position goes through unchecked, so it can be -1, and the adapter's listener must be set
+        // before any click.
+        actionListener.onViewClick(viewHolder.getAdapterPosition());
+    }
+
+    public ThirdActionListener(FileAdapter fileAdapter, FileAdapter.FileViewHolder fileViewHolder) {
+        this.owner = fileAdapter;
+        this.holder = fileViewHolder;
+    }
+}

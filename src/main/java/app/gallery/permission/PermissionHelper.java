@@ -1,0 +1,43 @@
+package app.gallery.permission;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zipoapps.permissions.MultiplePermissionsRequester;
+
+/**
+ * Builds a requester for the given permissions and attaches the four callback actions to it.
+ */
+public class PermissionHelper {
+
+    public MultiplePermissionsRequester requester;
+
+    public interface FinishCallback {
+        void onFinished();
+    }
+
+    public PermissionHelper(AppCompatActivity activity, String[] permissions,FinishCallback callback){
+
+        requester = new MultiplePermissionsRequester(activity,permissions);
+
+
+        // Each action is wrapped in the library's callback type and stored on the requester
+        RequestCallbackAdapter requestFinishedCallback = new RequestCallbackAdapter(callback);
+        // Only the finish callback differs between helpers; the other three are shared singletons.
+        requester.f = new h.n.c.f_2(requestFinishedCallback);
+
+        DeniedPermissionsAction permanentlyDeniedCallback = DeniedPermissionsAction.INSTANCE;
+        requester.g = new h.n.c.e_2(permanentlyDeniedCallback);
+
+        RationaleDialogAction rationaleCallback = RationaleDialogAction.INSTANCE;
+        requester.h_4 = new h.n.c.h_2(rationaleCallback);
+
+        SettingsRedirectAction goToSettingsCallback = SettingsRedirectAction.INSTANCE;
+        requester.i = new h.n.c.g_2(goToSettingsCallback);
+    }
+
+
+    public boolean isAllGranted(){
+        // Delegates to the requester on every call; nothing is cached here.
+        return requester.c();
+    }
+}

@@ -1,0 +1,8 @@
+package app.gallery.permission
+
+import android.net.Uri
+
+/**
+ * Plain class, so two instances with the same uri are not equal. selected can be changed in place.
+ */
+class SelectedImage(val uri: Uri, var selected: Boolean)

@@ -1,0 +1,119 @@
+package com.example.bramerix
+
+import android.graphics.Bitmap
+import android.graphics.pdf.PdfRenderer
+import android.os.Bundle
+import android.os.ParcelFileDescriptor
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.bramerix.handlers.DialogCancelListener
+import app.bramerix.handlers.PasswordDialogListener
+import app.bramerix.handlers.PdfViewCloseListener
+import app.bramerix.handlers.PickedPdfCopyCallback
+import app.bramerix.handlers.SharePdfListener
+import app.gallery.click.BitmapAdapter
+import app.gallery.permission.BaseActivity
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.tom_roush.pdfbox.io.MemoryUsageSetting
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
+import java.io.File
+import java.io.IOException
+import zc.image.to.pdf.R
+
+class PDFViewActivity : BaseActivity(){
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_pdfview)
+
+        findViewById<AppCompatImageView>(R.id.imageview_back)
+            .setOnClickListener(PdfViewCloseListener(this))
+
+        registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            PickedPdfCopyCallback(this)
+        )
+        findViewById<AppCompatImageView>(R.id.imageview_share)
+            .setOnClickListener(SharePdfListener(this))
+
+        // A missing extra becomes an empty path. That file does not exist, so nothing is shown.
+        val inputPath = intent.extras?.getString("file_path") ?: ""
+
+        val inputFile = File(inputPath)
+
+        if (inputFile.exists()) {
+            // The title is cut at the first dot, so "report.v2.pdf" shows "report". A name with no
+            // dot returns early, with no title and no pages.
+            val index = inputFile.getName().indexOf(".")
+            if (index == -1) return
+            val name = inputFile.getName().substring(0, index)
+
+            findViewById<TextView>(R.id.textview_title).setText(name)
+            var password = true
+            try {
+                // The file is opened with an empty password only to probe for encryption.
+                // InvalidPasswordException means a user password is required. Any other
+                // IOException is treated as unprotected, and rendering is attempted.
+                val result = PDDocument.load(inputFile, "", null, null, MemoryUsageSetting.setupMainMemoryOnly())
+                result.close()
+                password = false
+            } catch (e: InvalidPasswordException) {
+                password = true
+            } catch (e: IOException) {
+                password = false
+            }
+
+            if (password) {
+                // Show password dialog
+                showPasswordDialog(inputFile)
+            } else {
+                val bitmaps = arrayListOf<Bitmap>()
+                try {
+                    val renderer = PdfRenderer(ParcelFileDescriptor.open(inputFile, ParcelFileDescriptor.MODE_READ_ONLY))
+                    for (i in 0 until renderer.pageCount) {
+                        val page = renderer.openPage(i)
+                        // Page size is in points and is used as pixels. At 4 bytes per pixel an A4
+                        // page is 595 x 842 x 4 ≈ 2 MB, and every page stays in memory.
+                        val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
+                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                        bitmaps.add(bitmap)
+                        page.close()
+                    }
+                    renderer.close()
+                } catch (e: kotlin.Exception) {
+                    FirebaseCrashlytics.getInstance().recordException(e)
+                }
+
+                val adapter = BitmapAdapter(this, bitmaps)
+                findViewById<RecyclerView>(R.id.recyclerview_bitmaps).adapter = adapter
+
+            }
+        }
+    }
+
+
+    fun showPasswordDialog(inputFile: File) {
+        val builder = AlertDialog.Builder(this)
+        val view = layoutInflater.inflate(R.layout.layout_password_alert_dialog, null)
+        val editText = view.findViewById<EditText>(R.id.passwordEditText)
+        builder.setView(view)
+
+        // The listener receives the field and the file, and reads the entered password when OK is
+        // tapped.
+        builder.setPositiveButton(getString(R.string.dialog_password_ok), PasswordDialogListener(editText, inputFile, this))
+        builder.setNegativeButton(getString(R.string.dialog_password_cancel), DialogCancelListener)
+        builder.show()
+    }
+
+}

@@ -1,0 +1,218 @@
+package com.example.bramerix
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.pdf.PdfRenderer
+import android.os.Build
+import android.os.Bundle
+import android.os.ParcelFileDescriptor
+import android.view.View
+import android.widget.Button
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.RequiresApi
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.bramerix.handlers.ClosePdfSelectionClickListener
+import app.bramerix.handlers.ConfirmSelectionClickListener
+import app.bramerix.handlers.ConvertPdfClickListener
+import app.bramerix.handlers.CopyPickedFileCallback
+import app.bramerix.handlers.ReturnedFilePathCallback
+import app.bramerix.handlers.StartPdfSelectionClickListener
+import app.gallery.click.PdfPageAdapter
+import app.gallery.permission.BaseActivity
+import app.bramerix.handlers.permission.loadAd
+import app.bramerix.handlers.permission.showExitAd
+import h.g.d.n.i_2
+import java.io.File
+import zc.image.to.pdf.R
+
+@Suppress("NAME_SHADOWING")
+class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
+    /**
+     * One full-size ARGB_8888 bitmap per page, in page order; adapter positions are indexes into
+     * this list, so onPageClick removes by position.
+     */
+    var pageBitmaps: ArrayList<Bitmap> = ArrayList()
+    /**
+     * The name up to its first dot, so "report.v2.pdf" gives "report".
+     */
+    var fileName = ""
+    var filePath = ""
+    var imageAdapter: PdfPageAdapter? = null
+    var filePickerLauncher: ActivityResultLauncher<Intent>? = null
+
+    @RequiresApi(Build.VERSION_CODES.N)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_pdf_selection)
+        // Set click listeners
+        findViewById<AppCompatImageView>(R.id.imageview_back).setOnClickListener(ClosePdfSelectionClickListener(this))
+        findViewById<Button>(R.id.btn_select_pdf).setOnClickListener(ConfirmSelectionClickListener(this))
+        findViewById<ConstraintLayout>(R.id.constraintlayout_select_pdf).setOnClickListener(StartPdfSelectionClickListener(this))
+        // Fetch file path and name from Intent
+        val path = intent.extras?.getString("file_path") ?: ""
+        val file = File(path)
+        filePath = file.absolutePath
+        val dotPosition = file.name.indexOf(".")
+        // A name without a dot returns here. That skips rendering, the adapter and both
+        // registerForActivityResult calls, so filePickerLauncher stays null.
+        fileName = if (dotPosition != -1) file.name.substring(0, dotPosition) else return
+        findViewById<AppCompatTextView>(R.id.textview_file_name).text = file.name
+        pageBitmaps = ArrayList()
+        try {
+            val pdfRenderer: PdfRenderer?
+            val parcelFileDescriptor: ParcelFileDescriptor?
+            parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+            pdfRenderer = PdfRenderer(parcelFileDescriptor)
+            val pageCount = pdfRenderer.pageCount
+            for (i in 0 until pageCount) {
+                // PdfRenderer allows only one open page at a time, so each page is closed before
+                // the next openPage.
+                val page = pdfRenderer.openPage(i)
+                // Sized at one pixel per page point at 4 bytes per pixel: a 612 x 792 page takes
+                // 612 * 792 * 4 = 1,938,816 bytes.
+                val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
+                // Null clip and null transform render the whole page scaled to fill the bitmap.
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                pageBitmaps.add(bitmap)
+                page.close()
+            }
+            pdfRenderer.close()
+        } catch (e: Exception) {
+            i_2.a().b(e)
+        }
+        // Zero pages, whether from an empty document or an early failure, show the empty-state
+        // layout instead of the grid.
+        if (pageBitmaps.size > 0) {
+            findViewById<RecyclerView>(R.id.rv_selected_images).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.constraint_no_images).visibility = View.GONE
+        } else {
+            findViewById<RecyclerView>(R.id.rv_selected_images).visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.constraint_no_images).visibility = View.VISIBLE
+        }
+        // Set up RecyclerView for displaying images
+        val imageWidth = findViewById<RecyclerView>(R.id.rv_selected_images).width / 3
+        imageAdapter = PdfPageAdapter(this, pageBitmaps, imageWidth)
+        findViewById<RecyclerView>(R.id.rv_selected_images).layoutManager = GridLayoutManager(this, 3)
+        imageAdapter?.listener = this
+        findViewById<RecyclerView>(R.id.rv_selected_images).adapter = imageAdapter
+        findViewById<Button>(R.id.btn_convert_pdf).isEnabled = true
+        // The ActivityResultLauncher
+        filePickerLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            CopyPickedFileCallback(this),
+        )
+        registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            ReturnedFilePathCallback(this),
+        )
+        // Set OnClickListener for the convert button
+        findViewById<Button>(R.id.btn_convert_pdf).setOnClickListener(ConvertPdfClickListener(this))
+    }
+
+
+    override fun onDestroy() {
+        // isActive lives in the companion, so every instance shares it; destroying any instance
+        // clears it.
+        isActive = false
+        super.onDestroy()
+    }
+
+    /**
+     * Renders every page of path into a new list and shows it in place of the current pages.
+     */
+    fun loadPdf(path: String) {
+        val pdfFile = File(path)
+        val indexOf = pdfFile.name.indexOf(".")
+        fileName = pdfFile.name.substring(0, indexOf)
+
+        // load pdf here
+        val pageBitmaps = ArrayList<Bitmap>()
+
+        try {
+            val parcelFileDescriptor =
+                ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
+            val pdfRenderer = PdfRenderer(parcelFileDescriptor)
+
+            val pageCount = pdfRenderer.pageCount
+            for (i in 0 until pageCount) {
+                val page = pdfRenderer.openPage(i)
+
+                val bitmap = Bitmap.createBitmap(
+                    page.width,
+                    page.height,
+                    Bitmap.Config.ARGB_8888
+                )
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+
+                pageBitmaps.add(bitmap)
+                page.close()
+            }
+
+            pdfRenderer.close()
+        } catch (e: Exception) {
+            i_2.a().b(e)
+        }
+
+        // The new list replaces the old one only after the loop, and it also replaces it after a
+        // failure, keeping just the pages rendered so far.
+        this.pageBitmaps = pageBitmaps
+
+        findViewById<RecyclerView>(R.id.rv_selected_images).visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.constraint_no_images).visibility = View.GONE
+        // Use GridLayoutManager to display images in three columns
+        val imageWidth = findViewById<RecyclerView>(R.id.rv_selected_images).width / 3
+        imageAdapter = PdfPageAdapter(this, pageBitmaps, imageWidth)
+        findViewById<RecyclerView>(R.id.rv_selected_images).layoutManager =
+            GridLayoutManager(this, 3)
+        findViewById<RecyclerView>(R.id.rv_selected_images).adapter = imageAdapter
+        findViewById<Button>(R.id.btn_convert_pdf).isEnabled = true
+    }
+
+    fun openFilePicker() {
+        // Above Q the system document picker opens, limited to PDFs; older versions open
+        // FilesActivity instead.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
+                addCategory(Intent.CATEGORY_OPENABLE)
+                type = "application/pdf"
+            }
+            loadAd()
+            // Does nothing while filePickerLauncher is null.
+            filePickerLauncher?.launch(intent)
+        } else {
+            showExitAd(this)
+            startActivity(Intent(this, FilesActivity::class.java))
+        }
+    }
+
+    companion object {
+        var isActive = false
+    }
+
+    override fun onPageClick(position: Int) {
+        // position is an index into pageBitmaps; the adapter is rebuilt from the shortened list so
+        // later positions line up again.
+        pageBitmaps.removeAt(position)
+        val imageWidth = findViewById<RecyclerView>(R.id.rv_selected_images).width / 3
+        imageAdapter = PdfPageAdapter(this, pageBitmaps, imageWidth)
+        findViewById<RecyclerView>(R.id.rv_selected_images).adapter = imageAdapter
+        imageAdapter?.listener = this
+        if (pageBitmaps.size == 0) {
+            findViewById<Button>(R.id.btn_convert_pdf).isEnabled = false
+        }
+        if (pageBitmaps.size > 0) {
+            findViewById<RecyclerView>(R.id.rv_selected_images).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.constraint_no_images).visibility = View.GONE
+        } else {
+            findViewById<RecyclerView>(R.id.rv_selected_images).visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.constraint_no_images).visibility = View.VISIBLE
+            // Removing the last page closes this screen.
+            finish()
+        }
+    }
+}
