@@ -1,7 +1,7 @@
 package app.minenor
 
 import android.app.Activity
-import app.AppManager
+import app.monetization.premium.PremiumManager
 import app.billing.ActivityLifecycleAdapter
 
 class ActivityResumeCallbacks(
@@ -11,7 +11,7 @@ class ActivityResumeCallbacks(
         if (mineNor.isEnabled) {
             // Only the exact main activity class, not a subclass, gets the close area.
             activity
-                .takeIf { it.javaClass == AppManager.getInstance().configuration.appConfig.mainActivityClass }
+                .takeIf { it.javaClass == PremiumManager.getInstance().configuration.appConfig.mainActivityClass }
                 ?.let {
                     mineNor.showCloseArea(activity, reloadAd = false)
                 }

@@ -53,7 +53,7 @@ class NativeAdCoroutine(
                 // A non-error failure logs a null error. Every failure resumes with null so the
                 // caller does not wait forever.
                 val error = (result as? LoadResult.Error)?.error
-                mineNor.logger.b("AppLovin exit ad failed to load. Error: $error")
+                mineNor.logger.error("AppLovin exit ad failed to load. Error: $error")
                 if (continuation.isActive) {
                     continuation.resume(null)
                 }

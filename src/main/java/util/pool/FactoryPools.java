@@ -55,7 +55,7 @@ public final class FactoryPools {
             // Objects that are not Poolable carry no flag and pass through unchanged.
             if (result instanceof Poolable) {
                 // Mark the object as in use.
-                ((h.d.a.t.k.d.b) ((Poolable) result).getPoolHolder()).a = false;
+                ((StateVerifier.DefaultStateVerifier) ((Poolable) result).getPoolHolder()).isReleased = false;
             }
             return result;
         }
@@ -64,7 +64,7 @@ public final class FactoryPools {
         public boolean release(@NonNull T instance) {
             if (instance instanceof Poolable) {
                 // Mark the object as released.
-                ((h.d.a.t.k.d.b) ((Poolable) instance).getPoolHolder()).a = true;
+                ((StateVerifier.DefaultStateVerifier) ((Poolable) instance).getPoolHolder()).isReleased = true;
             }
             // Reset runs before the object re-enters the pool, so the next acquire never sees old
             // state.
@@ -83,7 +83,7 @@ public final class FactoryPools {
 
     public interface Poolable {
         @NonNull
-        h.d.a.t.k.d getPoolHolder();
+        StateVerifier getPoolHolder();
     }
 
 }

@@ -2,6 +2,7 @@ package app.bramerix.handlers;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -28,9 +29,9 @@ public final class BrowseDoneListener implements View.OnClickListener {
         if (activity.checkedImages.isEmpty()) {
              Toast.makeText(activity, activity.getString(R.string.no_choose), 0).show();
         } else {
-             // One URI per selected image, in the map's iteration order, sent as a serializable
+             // One URI per selected image, in the map's iteration order, sent as a parcelable
              // list under "checked_uris".
-             ArrayList newList = new ArrayList<>();
+             ArrayList<Uri> newList = new ArrayList<>();
 
                 for (SelectedImage selectedImage : activity.checkedImages.values()) {
                      newList.add(selectedImage.uri);
@@ -38,7 +39,7 @@ public final class BrowseDoneListener implements View.OnClickListener {
 
              Intent intent = new Intent();
 
-            intent.putExtra("checked_uris", newList);
+            intent.putParcelableArrayListExtra("checked_uris", newList);
 
              // The result is set before finish() so the caller receives it.
              activity.setResult(Activity.RESULT_OK, intent);

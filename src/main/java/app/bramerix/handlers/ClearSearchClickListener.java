@@ -17,6 +17,6 @@ public final class ClearSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        ((SearchView) activity._$_findCachedViewById(R.id.searchView)).setQuery("", false);
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("", false);
     }
 }

@@ -16,7 +16,7 @@ public final class CloseFilesClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // The interstitial is requested before the files screen finishes.
-        AdUtilsKt.showInterstitial(activity);
+        AdUtilsKt.showInterstitialAd(activity);
         activity.finish();
     }
 }

@@ -16,7 +16,7 @@ public final class ClosePdfSelectionClickListener implements View.OnClickListene
     @Override
     public final void onClick(View it) {
         // The interstitial is requested before the selection screen finishes.
-        AdUtilsKt.showInterstitial(activity);
+        AdUtilsKt.showInterstitialAd(activity);
         activity.finish();
     }
 }

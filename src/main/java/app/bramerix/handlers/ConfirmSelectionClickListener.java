@@ -15,7 +15,7 @@ public final class ConfirmSelectionClickListener implements View.OnClickListener
     public final void onClick(View it) {
         // The static flag is set before openPicker, so it is already true when the picker
         // launches.
-        PdfSelectionActivity.isPickerRequested = true;
-        activity.openPicker();
+        PdfSelectionActivity.isActive = true;
+        activity.openFilePicker();
     }
 }

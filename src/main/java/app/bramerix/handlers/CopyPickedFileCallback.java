@@ -17,7 +17,7 @@ import java.io.InputStream;
 /**
  * Copies the picked content into a cache file and loads that copy as a PDF.
  */
-public final class CopyPickedFileCallback implements ActivityResultCallback {
+public final class CopyPickedFileCallback implements ActivityResultCallback<ActivityResult> {
     public final PdfSelectionActivity activity;
 
     public CopyPickedFileCallback(PdfSelectionActivity activity) {
@@ -25,7 +25,7 @@ public final class CopyPickedFileCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object result) {
+    public final void onActivityResult(ActivityResult result) {
         try {
             ActivityResult activityResult = (ActivityResult) result;
             if (activityResult.getResultCode() == Activity.RESULT_OK) {

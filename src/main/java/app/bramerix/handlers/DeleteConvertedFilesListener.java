@@ -1,5 +1,6 @@
 package app.bramerix.handlers;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.ContentResolver;
 import android.net.Uri;
 import android.view.View;
@@ -46,7 +47,7 @@ public final class DeleteConvertedFilesListener implements View.OnClickListener 
                     // A failed file is reported and the loop moves on to the remaining ones.
                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.toast_unable_to_delete_pdf), 0).show();
 
-                    h.g.d.n.i_2.a().b(exception);
+                    FirebaseCrashlytics.getInstance().recordException(exception);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.bramerix.handlers;
 
+import app.monetization.premium.PremiumManager;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,15 +41,15 @@ public final class FileMenuItemClickListener implements androidx.appcompat.widge
                 if (itemId == R.id.action_view) {
                     Intent intent = new Intent(activity, PDFViewActivity.class);
                     // Viewing also finishes the files screen.
-                    intent.putExtra("file_path", activity.files.get(position).getAbsolutePath());
-                    AdUtilsKt.showInterstitial(activity);
+                    intent.putExtra("file_path", activity.getAdapter().getFilteredFiles().get(position).getAbsolutePath());
+                    AdUtilsKt.showInterstitialAd(activity);
                     activity.startActivity(intent);
                     activity.finish();
                 }
             } else {
                 // Share failures, including a file outside the provider's paths, show a toast and
                 // are recorded.
-                File file = activity.files.get(position);
+                File file = activity.getAdapter().getFilteredFiles().get(position);
                 try {
                     Uri uriForFile = FileProvider.getUriForFile(activity.getApplicationContext(),
                             activity.getPackageName() + ".provider", file);
@@ -56,7 +57,7 @@ public final class FileMenuItemClickListener implements androidx.appcompat.widge
                     intent.setAction("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", uriForFile);
                     intent.setType("application/pdf");
-                    AdUtilsKt.onShareStarted();
+                    AdUtilsKt.loadAd();
                     activity.startActivity(Intent.createChooser(intent, "share file with"));
                 } catch (Exception e) {
                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.toast_unable_to_share_pdf),
@@ -65,14 +66,13 @@ public final class FileMenuItemClickListener implements androidx.appcompat.widge
                 }
             }
         } else {
-            // The ad call runs only when companion.a().f() is false, and always before the delete.
-            h.n.d.h_2.a companion = h.n.d.h_2.w;
-            if (!companion.a().f()) {
+            // The ad call runs only without premium, and always before the delete.
+            if (!PremiumManager.getInstance().hasPremium()) {
                 FullScreenAdCallback callback = new FullScreenAdCallback(null);
-                h.n.d.h_2 helper = companion.a();
-                h.n.d.h_2.n(helper, activity, callback, false, false, 8);
+                PremiumManager helper = PremiumManager.getInstance();
+                helper.showInterstitialAd(activity, callback);
             }
-            File file = activity.files.get(position);
+            File file = activity.getAdapter().getFilteredFiles().get(position);
             try {
                 Uri uriForFile = FileProvider.getUriForFile(activity.getApplicationContext(),
                         activity.getPackageName() + ".provider", file);
@@ -85,7 +85,7 @@ public final class FileMenuItemClickListener implements androidx.appcompat.widge
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
             // Reloads the list whether or not the delete succeeded.
-            activity.loadFiles();
+            activity.loadPdfFiles();
         }
         // Every item, including unknown ids, is reported as handled.
         return true;

@@ -26,15 +26,15 @@ public final class FilesActionClickListener implements View.OnClickListener {
         FilesActivity activity = this.filesActivity;
         // The static flag chooses the branch; both branches send the path under the same
         // "file_path" key.
-        if (PdfSelectionActivity.isWaitingForFile) {
+        if (PdfSelectionActivity.isActive) {
             // Hand the chosen file back to the waiting caller
-            activity.getIntent().putExtra("file_path", activity.filePath);
+            activity.getIntent().putExtra("file_path", activity.selectedPath);
             activity.setResult(Activity.RESULT_OK, activity.getIntent());
             AdUtilsKt.showInterstitialAd(activity);
             activity.finish();
         } else {
             Intent intent = new Intent(activity, PdfSelectionActivity.class);
-            intent.putExtra("file_path", activity.filePath);
+            intent.putExtra("file_path", activity.selectedPath);
             AdUtilsKt.showInterstitialAd(activity);
             activity.startActivity(intent);
             activity.finish();

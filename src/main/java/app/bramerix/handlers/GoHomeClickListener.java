@@ -22,7 +22,7 @@ public final class GoHomeClickListener implements View.OnClickListener {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The interstitial is requested before home starts and this screen finishes.
-        AdUtilsKt.showInterstitial(activity);
+        AdUtilsKt.showInterstitialAd(activity);
         activity.startActivity(intent);
         activity.finish();
     }

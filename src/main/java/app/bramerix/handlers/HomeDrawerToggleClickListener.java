@@ -26,10 +26,10 @@ public final class HomeDrawerToggleClickListener implements View.OnClickListener
         HomeActivity activity = this.homeActivity;
         // The state is read on every click, so repeated taps alternate between opening and
         // closing.
-        if (((DrawerLayout) activity._$_findCachedViewById(R.id.drawerlayout)).isDrawerOpen(GravityCompat.START)) {
-            ((DrawerLayout) activity._$_findCachedViewById(R.id.drawerlayout)).closeDrawer(GravityCompat.START);
+        if (((DrawerLayout) activity.findViewById(R.id.drawerlayout)).isDrawerOpen(GravityCompat.START)) {
+            ((DrawerLayout) activity.findViewById(R.id.drawerlayout)).closeDrawer(GravityCompat.START);
         } else {
-            ((DrawerLayout) activity._$_findCachedViewById(R.id.drawerlayout)).openDrawer(GravityCompat.START);
+            ((DrawerLayout) activity.findViewById(R.id.drawerlayout)).openDrawer(GravityCompat.START);
         }
     }
 }

@@ -19,7 +19,7 @@ import java.io.InputStream;
  * Copies the content picked in the document picker into the cache and opens the PDF viewer on that
  * copy by path.
  */
-public final class HomePdfViewResultCallback implements ActivityResultCallback {
+public final class HomePdfViewResultCallback implements ActivityResultCallback<ActivityResult> {
 
     public final HomeActivity homeActivity;
 
@@ -28,7 +28,7 @@ public final class HomePdfViewResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         try {
             HomeActivity activity = this.homeActivity;
             ActivityResult result = (ActivityResult) obj;

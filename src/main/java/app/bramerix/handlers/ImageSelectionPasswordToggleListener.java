@@ -21,7 +21,7 @@ public final class ImageSelectionPasswordToggleListener implements CompoundButto
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        this.imageSelectionActivity.isPasswordProtected = checked;
+        this.imageSelectionActivity.protectPdf = checked;
         this.passwordField.setEnabled(checked);
         // Unchecking clears the typed text, so a disabled field never keeps an old password.
         if (!checked) {

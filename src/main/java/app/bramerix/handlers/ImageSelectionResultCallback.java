@@ -15,7 +15,7 @@ import zc.image.to.pdf.R;
 /**
  * Adds the image returned by the browse screen to the current selection.
  */
-public final class ImageSelectionResultCallback implements ActivityResultCallback {
+public final class ImageSelectionResultCallback implements ActivityResultCallback<ActivityResult> {
 
     public final ImageSelectionActivity imageSelectionActivity;
 
@@ -24,7 +24,7 @@ public final class ImageSelectionResultCallback implements ActivityResultCallbac
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         ImageSelectionActivity activity = this.imageSelectionActivity;
         ActivityResult result = (ActivityResult) obj;
         if (result.getResultCode() == Activity.RESULT_OK) {
@@ -36,11 +36,11 @@ public final class ImageSelectionResultCallback implements ActivityResultCallbac
                 // selectedImageUri is replaced before the null check below.
                 activity.selectedImageUri = uri;
                 if (uri != null) {
-                    activity.imageUris.add(uri);
+                    activity.selectedImages.add(uri);
                     // The list is refreshed first; conversion is enabled only after an image has
                     // been added.
-                    activity.updateImageList();
-                    ((Button) activity._$_findCachedViewById(R.id.btn_convert_pdf)).setEnabled(true);
+                    activity.setupRecyclerView();
+                    ((Button) activity.findViewById(R.id.btn_convert_pdf)).setEnabled(true);
                 }
             }
         }

@@ -1,5 +1,10 @@
 package app.bramerix.handlers;
 
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.widget.EditText;
@@ -48,21 +53,21 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
          ArrayList bitmaps = new ArrayList();
 
         try {
-            h.j.c.a.b.a = ApplicationClass.instance.getApplicationContext().getAssets();
-            h.j.c.h.e_2 document = h.j.c.h.e_2.o(pdfFile, password, null, null, h.j.c.e.a.c());
-            h.j.c.i.d renderer = new h.j.c.i.d(document);
-            int pageCount = document.l();
+            PDFBoxResourceLoader.init(ApplicationClass.instance.getApplicationContext());
+            PDDocument document = PDDocument.load(pdfFile, password, null, null, MemoryUsageSetting.setupMainMemoryOnly());
+            PDFRenderer renderer = new PDFRenderer(document);
+            int pageCount = document.getNumberOfPages();
             // Every page is rendered and held in memory at once; a zero-page document gives an
             // empty list.
             for (int page = 0; page < pageCount; page++) {
-                Bitmap bitmap = renderer.a(page);
+                Bitmap bitmap = renderer.renderImage(page);
                 bitmaps.add(bitmap);
             }
             document.close();
             // Set only after all pages are rendered and the document is closed, so null means
             // nothing to show.
             pdf = bitmaps;
-        } catch (h.j.c.h.p.c ignored) {
+        } catch (InvalidPasswordException ignored) {
             // Wrong password: pdf stays null.
         } catch (IOException exception) {
             // Other read errors propagate unchecked instead of prompting again.
@@ -81,7 +86,7 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
 
              BitmapAdapter bitmapAdapter = new BitmapAdapter(activity, pdf);
 
-            RecyclerView recyclerView = (RecyclerView) activity.getViewById(R.id.recyclerview_bitmaps);
+            RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerview_bitmaps);
 
             recyclerView.setAdapter(bitmapAdapter);
         }

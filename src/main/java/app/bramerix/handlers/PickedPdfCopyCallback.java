@@ -20,7 +20,7 @@ import java.io.InputStream;
 /**
  * Copies a picked document into the cache dir and opens it in PdfSelectionActivity by path.
  */
-public final class PickedPdfCopyCallback implements ActivityResultCallback {
+public final class PickedPdfCopyCallback implements ActivityResultCallback<ActivityResult> {
     public final PDFViewActivity activity;
 
     public PickedPdfCopyCallback(PDFViewActivity activity) {
@@ -28,7 +28,7 @@ public final class PickedPdfCopyCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
          PDFViewActivity activity = this.activity;
 
          ActivityResult result = (ActivityResult) obj;

@@ -11,7 +11,7 @@ import com.example.bramerix.PdfSelectionActivity;
 /**
  * Loads the PDF path returned in the "file_path" extra by a launched activity.
  */
-public final class ReturnedFilePathCallback implements ActivityResultCallback {
+public final class ReturnedFilePathCallback implements ActivityResultCallback<ActivityResult> {
     public final PdfSelectionActivity activity;
 
     public ReturnedFilePathCallback(PdfSelectionActivity activity) {
@@ -19,7 +19,7 @@ public final class ReturnedFilePathCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object result) {
+    public final void onActivityResult(ActivityResult result) {
         ActivityResult activityResult = (ActivityResult) result;
         if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent data = activityResult.getData();

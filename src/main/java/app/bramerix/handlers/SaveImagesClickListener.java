@@ -26,7 +26,7 @@ import java.util.Date;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Saves each bitmap in activity.bitmaps to a file and to MediaStore, then opens
+ * Saves each bitmap in activity.pageBitmaps to a file and to MediaStore, then opens
  * ConvertedImageActivity with the saved paths and Uris. imageType is a shared Ref.IntRef, so the
  * PNG/JPG choice made by the select listeners is read at click time.
  */
@@ -49,7 +49,7 @@ public final class SaveImagesClickListener implements View.OnClickListener {
             dialog.dismiss();
             ArrayList<String> paths = new ArrayList<>();
             ArrayList<String> uris = new ArrayList<>();
-            for (Bitmap bitmap : activity.bitmaps) {
+            for (Bitmap bitmap : activity.pageBitmaps) {
                 // 1 saves as PNG, anything else as JPG
                 int type = imageType.element;
                 // The file name is the millisecond clock plus the extension, so two bitmaps saved
@@ -58,7 +58,7 @@ public final class SaveImagesClickListener implements View.OnClickListener {
                 String fileName = type == 1 ? System.currentTimeMillis() + ".png" : System.currentTimeMillis() + ".jpg";
                 // If the folder cannot be created, the FileOutputStream below throws and the whole
                 // click aborts through rethrow.
-                File folder = new File(FileUtils.getFolderPath(activity, "ImagetoPDF"));
+                File folder = new File(FileUtils.getStorageFolderPath(activity, "ImagetoPDF"));
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
@@ -115,7 +115,7 @@ public final class SaveImagesClickListener implements View.OnClickListener {
                             String documentId = DocumentsContract.getDocumentId(fileUri);
                             // The document id is parsed as a long; a non-numeric id throws and is
                             // caught as "".
-                            path = h.a.a.a.a.d.m0(activity,
+                            path = FileUtils.getDataColumn(activity,
                                     ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                                     Long.valueOf(documentId)), null, null);
                         } else if ("com.android.providers.media.documents".equals(fileUri.getAuthority())) {
@@ -130,7 +130,7 @@ public final class SaveImagesClickListener implements View.OnClickListener {
                             } else if ("audio".equals(mediaType)) {
                                 contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                             }
-                            path = h.a.a.a.a.d.m0(activity, contentUri, "_id=?", new String[]{parts[1]});
+                            path = FileUtils.getDataColumn(activity, contentUri, "_id=?", new String[]{parts[1]});
                         } else {
                             path = "";
                         }
@@ -138,7 +138,7 @@ public final class SaveImagesClickListener implements View.OnClickListener {
                         // For Google Photos content Uris the last path segment is used as the
                         // path.
                         path = "com.google.android.apps.photos.content".equals(fileUri.getAuthority())
-                                ? fileUri.getLastPathSegment() : h.a.a.a.a.d.m0(activity, fileUri, null, null);
+                                ? fileUri.getLastPathSegment() : FileUtils.getDataColumn(activity, fileUri, null, null);
                     } else if ("file".equalsIgnoreCase(fileUri.getScheme())) {
                         path = fileUri.getPath();
                     } else {

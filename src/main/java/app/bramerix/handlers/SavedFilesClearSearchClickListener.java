@@ -20,6 +20,6 @@ public final class SavedFilesClearSearchClickListener implements View.OnClickLis
     public final void onClick(View view) {
         // An empty query with submit set to false clears the text without sending a query submit.
         SavedFilesActivity activity = this.savedFilesActivity;
-        ((SearchView) activity._$_findCachedViewById(R.id.searchView)).setQuery("", false);
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("", false);
     }
 }

@@ -24,10 +24,10 @@ public final class SavedFilesImagesTabClickListener implements View.OnClickListe
     @Override
     public final void onClick(View view) {
         SavedFilesActivity activity = this.savedFilesActivity;
-        ((LinearLayout) activity._$_findCachedViewById(R.id.layout_pdf_files)).setBackgroundColor(Color.WHITE);
-        ((LinearLayout) activity._$_findCachedViewById(R.id.layout_images)).setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+        ((LinearLayout) activity.findViewById(R.id.layout_pdf_files)).setBackgroundColor(Color.WHITE);
+        ((LinearLayout) activity.findViewById(R.id.layout_images)).setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         // Tab 2 belongs to this header; selectedTab and the showFiles argument must always match.
-        activity.selectedTab = 2;
-        activity.showFiles(2);
+        activity.filterMode = 2;
+        activity.loadFiles(2);
     }
 }

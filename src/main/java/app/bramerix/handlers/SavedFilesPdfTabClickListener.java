@@ -24,10 +24,10 @@ public final class SavedFilesPdfTabClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         SavedFilesActivity activity = this.savedFilesActivity;
-        ((LinearLayout) activity._$_findCachedViewById(R.id.layout_pdf_files)).setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
-        ((LinearLayout) activity._$_findCachedViewById(R.id.layout_images)).setBackgroundColor(Color.WHITE);
+        ((LinearLayout) activity.findViewById(R.id.layout_pdf_files)).setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+        ((LinearLayout) activity.findViewById(R.id.layout_images)).setBackgroundColor(Color.WHITE);
         // Tab 1 belongs to this header; selectedTab and the showFiles argument must always match.
-        activity.selectedTab = 1;
-        activity.showFiles(1);
+        activity.filterMode = 1;
+        activity.loadFiles(1);
     }
 }

@@ -1,5 +1,9 @@
 package app.bramerix.handlers;
 
+import android.content.Intent;
+import android.net.Uri;
+import app.monetization.premium.PremiumManager;
+import app.monetization.premium.config.Configuration;
 import android.view.View;
 
 import com.example.bramerix.SettingsActivity;
@@ -15,6 +19,7 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
          SettingsActivity activity = this.activity;
         // The activity is passed at click time, and the value is looked up again on every click.
-        h.n.d.x.c0.o(activity, h.n.d.h_2.w.a().g.g(h.n.d.s.b.z_2));
+        String url = PremiumManager.getInstance().configuration.get(Configuration.PRIVACY_POLICY_URL);
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

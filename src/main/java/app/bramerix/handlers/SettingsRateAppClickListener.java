@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.example.bramerix.SettingsActivity;
 
-import app.billing.helper.PremiumManager;
-import app.billing.helper.config.ConfigKeys;
+import app.monetization.premium.PremiumManager;
+import app.monetization.premium.config.Configuration;
 import app.billing.GooglePlayOpener;
 
 /**
@@ -25,6 +25,6 @@ public final class SettingsRateAppClickListener implements View.OnClickListener 
         PremiumManager premiumManager = PremiumManager.Companion.getInstance();
         // The link comes from the PremiumManager singleton's configuration under RATE_APP_LINK,
         // not from string resources.
-        GooglePlayOpener.open(activity, premiumManager.configuration.get(ConfigKeys.RATE_APP_LINK));
+        GooglePlayOpener.open(activity, premiumManager.configuration.get(Configuration.RATE_APP_LINK));
     }
 }

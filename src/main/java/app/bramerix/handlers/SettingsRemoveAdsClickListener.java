@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.example.bramerix.SettingsActivity;
 
-import app.billing.helper.PremiumManager;
-import app.billing.helper.ui.purchase.PurchaseActivity;
+import app.monetization.premium.PremiumManager;
+import app.monetization.premium.ui.purchase.PurchaseActivity;
 
 /**
  * Remove-ads button of the settings screen; it opens the purchase screen without first checking

@@ -1,5 +1,6 @@
 package app.bramerix.handlers;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -61,7 +62,7 @@ public final class SharePdfListener implements View.OnClickListener {
             } catch (Exception exception) {
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.toast_unable_to_share_pdf), 0).show();
 
-                h.g.d.n.i_2.a().b(exception);
+                FirebaseCrashlytics.getInstance().recordException(exception);
             }
         }
     }

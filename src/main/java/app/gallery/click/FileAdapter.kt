@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.gallery.permission.FileUtils
+import app.gallery.permission.formatFileSize
 import zc.image.to.pdf.R
 import java.io.File
 
@@ -20,7 +20,7 @@ class FileAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var filteredFiles: MutableList<File> = ArrayList()
-    var listener: FileActionListener? = null
+    @JvmField var listener: FileActionListener? = null
 
     init {
         // Same list object as files, not a copy, until a filter assigns a new list.
@@ -63,7 +63,7 @@ class FileAdapter(
 
         }
         holder.itemView.findViewById<TextView>(R.id.tv_file_size).text =
-            FileUtils.formatFileSize(file.length())
+            formatFileSize(file.length())
 
     }
 
@@ -79,17 +79,17 @@ class FileAdapter(
 
     inner class FileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**
-         * Set once per holder: share goes to SecondActionListener, view to ThirdActionListener,
-         * delete to FirstActionListener.
+         * Set once per holder: share goes to FirstActionListener, view to ThirdActionListener,
+         * delete to SecondActionListener.
          */
         init {
             // Set up click listeners
             itemView.findViewById<ImageView>(R.id.iv_share)
-                .setOnClickListener(SecondActionListener(this@FileAdapter, this))
+                .setOnClickListener(FirstActionListener(this@FileAdapter, this))
             itemView.findViewById<ImageView>(R.id.iv_view)
                 .setOnClickListener(ThirdActionListener(this@FileAdapter, this))
             itemView.findViewById<ImageView>(R.id.iv_delete)
-                .setOnClickListener(FirstActionListener(this@FileAdapter, this))
+                .setOnClickListener(SecondActionListener(this@FileAdapter, this))
         }
     }
 

@@ -15,8 +15,8 @@ import zc.image.to.pdf.R
  */
 class ImageAdapter(
     val context: Context,
-    private val imageList: MutableList<SelectedImage>,
-    val checkedImages: MutableMap<String, SelectedImage>,
+    @JvmField val imageList: MutableList<SelectedImage>,
+    @JvmField val checkedImages: MutableMap<String, SelectedImage>,
     val imageSize: Int,
     val selectable: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -23,7 +23,7 @@ class PdfPageAdapter(
     /**
      * Read at click time, so it can be set after holders exist.
      */
-    var listener: PdfPageListener? = null
+    @JvmField var listener: PdfPageListener? = null
 
     inner class PdfPageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {

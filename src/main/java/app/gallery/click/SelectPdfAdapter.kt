@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.gallery.permission.FileUtils
+import app.gallery.permission.formatFileSize
 import zc.image.to.pdf.R
 import java.io.File
 
@@ -27,8 +27,8 @@ class SelectPdfAdapter(val activityContext: Activity, val files: MutableList<Fil
     /**
      * Holds adapter positions, which are compared with absoluteAdapterPosition when binding.
      */
-    var selectedPositions: ArrayList<Int> = ArrayList()
-    var listener: SelectListener? = null
+    @JvmField var selectedPositions: ArrayList<Int> = ArrayList()
+    @JvmField var listener: SelectListener? = null
 
     init {
         // Same list object as files, not a copy. Changes to one show in the other until a filter
@@ -56,7 +56,7 @@ class SelectPdfAdapter(val activityContext: Activity, val files: MutableList<Fil
                 val file = filteredFiles[holder.position]
                 holder.itemView.findViewById<TextView>(R.id.tv_file_name).text = file.name
                 holder.itemView.findViewById<TextView>(R.id.tv_file_size).text =
-                    FileUtils.formatFileSize(file.length())
+                    formatFileSize(file.length())
 
             }
 
@@ -65,7 +65,7 @@ class SelectPdfAdapter(val activityContext: Activity, val files: MutableList<Fil
                 val file = filteredFiles[holder.position]
                 holder.itemView.findViewById<TextView>(R.id.tv_file_name).text = file.name
                 holder.itemView.findViewById<TextView>(R.id.tv_file_size).text =
-                    FileUtils.formatFileSize(file.length())
+                    formatFileSize(file.length())
                 // Both branches set the icon, because a recycled holder would otherwise keep the
                 // previous row's check state.
                 if (selectedPositions.contains(holder.absoluteAdapterPosition)) {

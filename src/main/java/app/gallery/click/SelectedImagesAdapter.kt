@@ -23,7 +23,7 @@ class SelectedImagesAdapter(
     hei: Int
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var listener: SelectedImageListener? = null
+    @JvmField var listener: SelectedImageListener? = null
 
     fun setListener(helperAdapterDao: SelectedImageListener) {
         this.listener = helperAdapterDao

@@ -1,15 +1,16 @@
+@file:JvmName("AdUtilsKt")
+
 package app.gallery.permission
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
-import h.j.c.h.p.d
-import h.n.d.h_2
-import h.n.d.o_2
-import h.n.d.p_2
+import app.monetization.premium.PremiumManager
 
 fun loadAd() {
-    h_2.w.a().g()
+    PremiumManager.getInstance().ignoreNextAppStart()
 }
 
 /**
@@ -17,21 +18,32 @@ fun loadAd() {
  * ClassCastException.
  */
 fun showRewardedAd(activity: Activity, requestCode: Int) {
-    h_2.w.a().k(
-        activity as AppCompatActivity, -1, requestCode, null
+    PremiumManager.getInstance().showRewardedAd(
+        activity as AppCompatActivity, requestCode, null
     )
 }
 
 fun showPurchaseScreen(activity: AppCompatActivity, requestCode: Int) {
-    val premiumHelper = h_2.w.a()
-    d.t0(activity, o_2(premiumHelper, requestCode))
+    val premiumHelper = PremiumManager.getInstance()
+    premiumHelper.showPurchaseScreen(activity, activity.javaClass.simpleName, requestCode)
 }
 
 fun showExitAd(activity: Activity) {
-    val premiumHelper = h_2.w.a()
-    d.t0(activity, p_2(premiumHelper))
+    val premiumHelper = PremiumManager.getInstance()
+    premiumHelper.showInterstitialAd(activity, null)
 }
 
 fun showAdDialog(supportFragmentManager: FragmentManager) {
-    h_2.w.a().l.e(supportFragmentManager, -1, false, null)
+    PremiumManager.getInstance().rateHelper.showRateDialog(supportFragmentManager, null)
+}
+
+fun showInterstitialAd(activity: Activity) {
+    PremiumManager.getInstance().showInterstitialAd(activity, null)
+}
+
+/**
+ * Shows the interstitial after delayMillis on the main thread.
+ */
+fun showInterstitialDelayed(activity: Activity, delayMillis: Long) {
+    Handler(Looper.getMainLooper()).postDelayed({ showInterstitialAd(activity) }, delayMillis)
 }

@@ -1,14 +1,16 @@
 package app.gallery.permission;
 
+import com.zipoapps.permissions.MultiplePermissionsRequester;
+
 /**
  * Shared stateless instance; both arguments are ignored.
  */
-public final class DeniedPermissionsAction implements h.n.c.i_2.a {
+public final class DeniedPermissionsAction implements MultiplePermissionsRequester.PermissionsAction {
 
     public static final DeniedPermissionsAction INSTANCE = new DeniedPermissionsAction();
 
     @Override
-    public final void a(Object requester, Object permissions) {
+    public final void onAction(Object requester, Object permissions) {
         // The result is ignored
     }
 }

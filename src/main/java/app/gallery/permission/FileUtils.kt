@@ -1,13 +1,16 @@
+@file:JvmName("FileUtils")
+
 package app.gallery.permission
 
 import android.content.Context
+import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.os.Build
 import android.os.ParcelFileDescriptor
 import android.os.storage.StorageManager
 import androidx.appcompat.app.AppCompatActivity
-import h.g.d.n.i_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 import java.text.DecimalFormat
 
@@ -64,7 +67,7 @@ fun renderPdfPages(pdfFile: File): ArrayList<Bitmap> {
     } catch (e: Exception) {
         // Errors are reported and swallowed, and the caller gets the pages rendered before the
         // failure.
-        i_2.a().b(e)
+        FirebaseCrashlytics.getInstance().recordException(e)
 
     }
     return pages
@@ -108,3 +111,14 @@ fun AppCompatActivity.loadPdfPages(
     context: Context,
     pdfFile: File
 ) = renderPdfPages(pdfFile)
+
+/**
+ * The `_data` column of the first row the content resolver returns for uri and selection, or null.
+ */
+fun getDataColumn(context: Context, uri: Uri?, selection: String?, selectionArgs: Array<String>?): String? {
+    if (uri == null) return null
+    context.contentResolver.query(uri, arrayOf("_data"), selection, selectionArgs, null)?.use { cursor ->
+        if (cursor.moveToFirst()) return cursor.getString(cursor.getColumnIndexOrThrow("_data"))
+    }
+    return null
+}

@@ -1,19 +1,19 @@
 package app.gallery.permission
 
-import h.n.a.h_2
-import h.n.a.j_2
+import app.monetization.ads.AdError
+import app.monetization.ads.FullScreenContentCallback
 
 /**
  * Both overrides run the same callback, and a null callback makes them no-ops.
  */
 class FullScreenAdCallback(private val callback: (() -> Unit)?) :
-    j_2() {
+    FullScreenContentCallback() {
 
-    override fun c(error: h_2) {
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
         callback?.invoke()
     }
 
-    override fun b() {
+    override fun onAdDismissedFullScreenContent() {
         callback?.invoke()
     }
 }

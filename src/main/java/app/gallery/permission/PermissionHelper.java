@@ -23,21 +23,21 @@ public class PermissionHelper {
         // Each action is wrapped in the library's callback type and stored on the requester
         RequestCallbackAdapter requestFinishedCallback = new RequestCallbackAdapter(callback);
         // Only the finish callback differs between helpers; the other three are shared singletons.
-        requester.f = new h.n.c.f_2(requestFinishedCallback);
+        requester.onGranted = requestFinishedCallback;
 
         DeniedPermissionsAction permanentlyDeniedCallback = DeniedPermissionsAction.INSTANCE;
-        requester.g = new h.n.c.e_2(permanentlyDeniedCallback);
+        requester.onPermanentlyDenied = permanentlyDeniedCallback;
 
         RationaleDialogAction rationaleCallback = RationaleDialogAction.INSTANCE;
-        requester.h_4 = new h.n.c.h_2(rationaleCallback);
+        requester.onRationale = rationaleCallback;
 
         SettingsRedirectAction goToSettingsCallback = SettingsRedirectAction.INSTANCE;
-        requester.i = new h.n.c.g_2(goToSettingsCallback);
+        requester.onGoToSettings = goToSettingsCallback;
     }
 
 
     public boolean isAllGranted(){
         // Delegates to the requester on every call; nothing is cached here.
-        return requester.c();
+        return requester.hasPermissions();
     }
 }

@@ -1,33 +1,33 @@
 package app.gallery.permission
 
 import com.singular.sdk.Singular
-import h.n.d.h_2
-import app.billing.e0
+import app.billing.PurchaseEvent
+import app.monetization.premium.PremiumManager
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Suspends for as long as the flow keeps emitting.
  */
 suspend fun purchaseRevenue() {
-    h_2.w.a().o.j_3.collect(
+    PremiumManager.getInstance().billing.purchaseEvents.collect(
         PurchaseCollector
     )
 }
 
-object PurchaseCollector : FlowCollector<e0> {
-    override suspend fun emit(value: e0) {
+object PurchaseCollector : FlowCollector<PurchaseEvent> {
+    override suspend fun emit(value: PurchaseEvent) {
         // Only the first entry is reported.
-        value.b?.firstOrNull()
+        value.purchases?.firstOrNull()
             ?.let { purchaseInfo ->
-                val priceCurrencyCode = purchaseInfo.b?.priceCurrencyCode
+                val priceCurrencyCode = purchaseInfo.skuDetails?.priceCurrencyCode
                 // Micros become whole units, so 4_990_000 gives 4.99. Without a micros price,
                 // nothing is sent.
-                val priceAmountMicros = purchaseInfo.b?.priceAmountMicros
+                val priceAmountMicros = purchaseInfo.skuDetails?.priceAmountMicros
                 if (priceAmountMicros != null) {
                     Singular.revenue(
                         priceCurrencyCode,
                         priceAmountMicros.toDouble() / 1_000_000,
-                        purchaseInfo.a_4,
+                        purchaseInfo.purchase,
                         mapOf("premium_helper_version" to "4.1.4")
                     )
                 }

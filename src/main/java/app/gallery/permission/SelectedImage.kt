@@ -5,4 +5,4 @@ import android.net.Uri
 /**
  * Plain class, so two instances with the same uri are not equal. selected can be changed in place.
  */
-class SelectedImage(val uri: Uri, var selected: Boolean)
+class SelectedImage(@JvmField val uri: Uri, @JvmField var selected: Boolean)

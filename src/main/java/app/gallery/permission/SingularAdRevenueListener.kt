@@ -3,11 +3,11 @@ package app.gallery.permission
 import android.os.Bundle
 import com.singular.sdk.Singular
 import com.singular.sdk.SingularAdData
-import h.n.b.f_2
+import app.monetization.ads.AdRevenueListener
 
-class SingularAdRevenueListener : f_2 {
+class SingularAdRevenueListener : AdRevenueListener {
 
-    override fun a(params: Bundle) {
+    override fun onPaidImpression(params: Bundle) {
 
         // value must be stored as a Float. Any other type, or a missing key, gives null and
         // nothing is reported.

@@ -32,10 +32,10 @@ import java.io.File
 class FilesActivity : BaseActivity(), SelectPdfAdapter.SelectListener {
     /**
      * Redraws the whole list so the row for selectedPath changes and the previously selected row
-     * does too; position must be a valid index into files.
+     * does too; position must be a valid index into the adapter's filteredFiles.
      */
     override fun onMenuClick(position: Int) {
-        selectedPath = files[position].absolutePath
+        selectedPath = adapter!!.filteredFiles[position].absolutePath
         adapter?.notifyDataSetChanged()
     }
 
@@ -50,11 +50,11 @@ class FilesActivity : BaseActivity(), SelectPdfAdapter.SelectListener {
         popupMenu.show()
     }
 
-    var selectedPath: String? = null
+    @JvmField var selectedPath: String? = null
     /**
-     * Filled only by loadPdfFiles, which appends to it.
+     * Filled only by loadPdfFiles, which refills it on every call.
      */
-    var files: MutableList<File> = ArrayList()
+    @JvmField var files: MutableList<File> = ArrayList()
     var adapter: SelectPdfAdapter? = null
 
     /**
@@ -63,6 +63,7 @@ class FilesActivity : BaseActivity(), SelectPdfAdapter.SelectListener {
      */
     fun loadPdfFiles() {
         val pathSet: MutableList<String> = ArrayList()
+        files.clear()
         val projection = arrayOf(
             MediaStore.MediaColumns.DISPLAY_NAME,
             MediaStore.MediaColumns.DATE_ADDED,
@@ -191,13 +192,13 @@ class FilesActivity : BaseActivity(), SelectPdfAdapter.SelectListener {
                         }
                         val itemCount = adapter?.itemCount
                         if (itemCount!! > 0) {
-                            findViewById<Button>(R.id.btn_convert_to_pdf).isEnabled = false
+                            findViewById<Button>(R.id.btn_convert_to_pdf).isEnabled = true
                             findViewById<AppCompatTextView>(R.id.textview_no_data).visibility =
                                 View.INVISIBLE
                             findViewById<RecyclerView>(R.id.recyclerview_pdfs).visibility =
                                 View.VISIBLE
                         } else {
-                            findViewById<Button>(R.id.btn_convert_to_pdf).isEnabled = true
+                            findViewById<Button>(R.id.btn_convert_to_pdf).isEnabled = false
                             findViewById<AppCompatTextView>(R.id.textview_no_data).visibility =
                                 View.VISIBLE
                             findViewById<RecyclerView>(R.id.recyclerview_pdfs).visibility =

@@ -24,9 +24,9 @@ import app.monetization.premium.ui.rate.RateHelper
 import app.ui.views.buttons.extensions.ButtonExtensions
 import app.gallery.permission.BaseActivity
 import app.gallery.permission.PermissionHelper
-import app.bramerix.handlers.permission.loadAd
-import app.bramerix.handlers.permission.showAdDialog
-import app.bramerix.handlers.permission.showExitAd
+import app.gallery.permission.loadAd
+import app.gallery.permission.showAdDialog
+import app.gallery.permission.showExitAd
 import app.bramerix.handlers.HomeDrawerToggleClickListener
 import app.bramerix.handlers.HomePdfPickResultCallback
 import app.bramerix.handlers.HomePdfViewResultCallback

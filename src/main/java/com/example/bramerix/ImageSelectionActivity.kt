@@ -28,7 +28,7 @@ import app.bramerix.handlers.ImageSelectionResultCallback
 import app.gallery.click.SelectedImagesAdapter
 import app.gallery.permission.BaseActivity
 import app.gallery.permission.BitmapUtils
-import app.gallery.permission.FileUtils
+import app.gallery.permission.getStorageFolderPath
 import app.gallery.permission.PermissionHelper
 import app.gallery.permission.loadAd
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -43,6 +43,7 @@ import com.tom_roush.pdfbox.pdmodel.graphics.color.PDDeviceRGB
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
+import org.bouncycastle.jce.provider.BouncyCastleProvider
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -65,15 +66,16 @@ class ImageSelectionActivity : BaseActivity(), SelectedImagesAdapter.SelectedIma
     }
 
     var outputFile : File? = null
-    public var protectPdf  = false
+    @JvmField var protectPdf  = false
 
     // Variables involved within showing list of selected images
-    private var selectionCount : Int = 0
+    var selectionCount : Int = 0
     private var displayCount : Int = 0
     private var selectedPosition : Int = 0
     private var imageAdapter : SelectedImagesAdapter? = null
     private var outputUri: Uri? = null
-    var selectedImages = ArrayList<Uri>()
+    @JvmField var selectedImages = ArrayList<Uri>()
+    @JvmField var selectedImageUri: Uri? = null
     var autoRotate = true
 
     /**
@@ -170,7 +172,7 @@ class ImageSelectionActivity : BaseActivity(), SelectedImagesAdapter.SelectedIma
         // Kept so onActivityResult knows which entry the cropped image replaces.
         selectedPosition = position
         val inputUri = selectedImages[position]
-        val folderName = FileUtils.getStorageFolderPath(this@ImageSelectionActivity, "ImagetoPDF")
+        val folderName = getStorageFolderPath(this@ImageSelectionActivity, "ImagetoPDF")
         val directory = File(folderName!!)
 
         // If the folder does not exists then create one
@@ -214,7 +216,7 @@ class ImageSelectionActivity : BaseActivity(), SelectedImagesAdapter.SelectedIma
     fun createPdf(password: String, fileName: String, quality: Int, imageUris: ArrayList<Uri>) {
 
         val doc = PDDocument()
-        val folderName = FileUtils.getStorageFolderPath(this@ImageSelectionActivity, "ImagetoPDF")
+        val folderName = getStorageFolderPath(this@ImageSelectionActivity, "ImagetoPDF")
         val directory = File(folderName!!)
 
         // If the folder does not exists then create one
@@ -264,7 +266,7 @@ class ImageSelectionActivity : BaseActivity(), SelectedImagesAdapter.SelectedIma
                 val pageHeight = page.mediaBox.height
 
                 // Add border to the selected image so that the position can properly be set
-                val letterboxedBitmap = BitmapUtils.letterbox(bufferedImage, pageWidth.toInt(), pageHeight.toInt())
+                val letterboxedBitmap = BitmapUtils.letterbox(bufferedImage, pageWidth.toInt(), pageHeight.toInt())!!
                 // Centres whatever size letterbox returns. For example, a width of 500 on a 595.28
                 // page gives startX ≈ 47.64.
                 val startX = page.mediaBox.lowerLeftX + (pageWidth - letterboxedBitmap.width) / 2
@@ -314,7 +316,7 @@ class ImageSelectionActivity : BaseActivity(), SelectedImagesAdapter.SelectedIma
             spp.setPermissions(ap)
 
             // Add the JCE Provider
-            Security.addProvider(n.a.f.a.a())
+            Security.addProvider(BouncyCastleProvider())
 
             doc.protect(spp)
         }

@@ -112,7 +112,7 @@ class PDFViewActivity : BaseActivity(){
         // The listener receives the field and the file, and reads the entered password when OK is
         // tapped.
         builder.setPositiveButton(getString(R.string.dialog_password_ok), PasswordDialogListener(editText, inputFile, this))
-        builder.setNegativeButton(getString(R.string.dialog_password_cancel), DialogCancelListener)
+        builder.setNegativeButton(getString(R.string.dialog_password_cancel), DialogCancelListener.INSTANCE)
         builder.show()
     }
 

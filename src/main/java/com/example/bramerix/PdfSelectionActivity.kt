@@ -24,9 +24,9 @@ import app.bramerix.handlers.ReturnedFilePathCallback
 import app.bramerix.handlers.StartPdfSelectionClickListener
 import app.gallery.click.PdfPageAdapter
 import app.gallery.permission.BaseActivity
-import app.bramerix.handlers.permission.loadAd
-import app.bramerix.handlers.permission.showExitAd
-import h.g.d.n.i_2
+import app.gallery.permission.loadAd
+import app.gallery.permission.showExitAd
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 import zc.image.to.pdf.R
 
@@ -36,12 +36,12 @@ class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
      * One full-size ARGB_8888 bitmap per page, in page order; adapter positions are indexes into
      * this list, so onPageClick removes by position.
      */
-    var pageBitmaps: ArrayList<Bitmap> = ArrayList()
+    @JvmField var pageBitmaps: ArrayList<Bitmap> = ArrayList()
     /**
      * The name up to its first dot, so "report.v2.pdf" gives "report".
      */
     var fileName = ""
-    var filePath = ""
+    @JvmField var filePath = ""
     var imageAdapter: PdfPageAdapter? = null
     var filePickerLauncher: ActivityResultLauncher<Intent>? = null
 
@@ -83,7 +83,7 @@ class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
             }
             pdfRenderer.close()
         } catch (e: Exception) {
-            i_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         // Zero pages, whether from an empty document or an early failure, show the empty-state
         // layout instead of the grid.
@@ -155,7 +155,7 @@ class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
 
             pdfRenderer.close()
         } catch (e: Exception) {
-            i_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
 
         // The new list replaces the old one only after the loop, and it also replaces it after a
@@ -170,6 +170,7 @@ class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
         findViewById<RecyclerView>(R.id.rv_selected_images).layoutManager =
             GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rv_selected_images).adapter = imageAdapter
+        imageAdapter?.listener = this
         findViewById<Button>(R.id.btn_convert_pdf).isEnabled = true
     }
 
@@ -191,7 +192,7 @@ class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
     }
 
     companion object {
-        var isActive = false
+        @JvmField var isActive = false
     }
 
     override fun onPageClick(position: Int) {

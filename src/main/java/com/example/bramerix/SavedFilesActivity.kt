@@ -20,10 +20,9 @@ import app.bramerix.handlers.SavedFilesSearchClickListener
 import app.bramerix.handlers.SavedFilesSearchFocusChangeListener
 import app.gallery.click.FileAdapter
 import app.gallery.permission.BaseActivity
-import app.bramerix.handlers.permission.getStorageFolderPath
-import app.bramerix.handlers.permission.loadAd
-import app.bramerix.handlers.permission.showExitAd
-import h.j.c.h.p.d
+import app.gallery.permission.getStorageFolderPath
+import app.gallery.permission.loadAd
+import app.gallery.permission.showExitAd
 import java.io.File
 import zc.image.to.pdf.R
 
@@ -33,7 +32,7 @@ class SavedFilesActivity : BaseActivity(), FileAdapter.FileActionListener {
     /**
      * 1 lists PDF files; any other value lists every non-PDF file.
      */
-    var filterMode = 1
+    @JvmField var filterMode = 1
 
     @RequiresApi(Build.VERSION_CODES.N)
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,7 +97,7 @@ class SavedFilesActivity : BaseActivity(), FileAdapter.FileActionListener {
         // and that case shows the empty state.
         if (generatedImagesDir.listFiles() != null) {
             if (filterMode == 1) {
-                savedFiles = d.c3(generatedImagesDir.listFiles())
+                savedFiles = generatedImagesDir.listFiles().toMutableList()
                 val filteredFiles: MutableList<File> = ArrayList()
 
                 for (file in savedFiles) {
@@ -110,7 +109,7 @@ class SavedFilesActivity : BaseActivity(), FileAdapter.FileActionListener {
                 }
                 savedFiles = filteredFiles
             } else {
-                savedFiles = d.c3(generatedImagesDir.listFiles())
+                savedFiles = generatedImagesDir.listFiles().toMutableList()
 
                 val filteredFiles: MutableList<File> = ArrayList()
                 for (imgFile in savedFiles) {
@@ -121,8 +120,8 @@ class SavedFilesActivity : BaseActivity(), FileAdapter.FileActionListener {
                 }
                 savedFiles = filteredFiles
             }
-            // A new adapter on every load; positions it reports are indexes into savedFiles as
-            // filtered for the current filterMode.
+            // A new adapter on every load; positions it reports are indexes into its filteredFiles,
+            // which a search narrows down from savedFiles.
             savedFilesAdapter = FileAdapter(this, savedFiles)
             findViewById<RecyclerView>(R.id.rv_saved_files).adapter = savedFilesAdapter
             savedFilesAdapter?.listener = this
@@ -146,7 +145,7 @@ class SavedFilesActivity : BaseActivity(), FileAdapter.FileActionListener {
             // for image viewer
             val uri = FileProvider.getUriForFile(
                 applicationContext,
-                "$packageName.provider", File(savedFiles[position].absolutePath)
+                "$packageName.provider", File(savedFilesAdapter!!.filteredFiles[position].absolutePath)
             )
             val openImageIntent = Intent()
             openImageIntent.setAction(Intent.ACTION_VIEW)
@@ -159,7 +158,7 @@ class SavedFilesActivity : BaseActivity(), FileAdapter.FileActionListener {
         } else {
             // for pdf viewer
             val intent = Intent(this, PDFViewActivity::class.java)
-            intent.putExtra("file_path", savedFiles[position].absolutePath)
+            intent.putExtra("file_path", savedFilesAdapter!!.filteredFiles[position].absolutePath)
             showExitAd(this)
             startActivity(intent)
         }
@@ -169,7 +168,7 @@ class SavedFilesActivity : BaseActivity(), FileAdapter.FileActionListener {
     override fun onDeleteClick(position: Int) {
         // Reloading after a successful delete keeps positions aligned with the list; after a
         // failure the list is left unchanged.
-        if (File(savedFiles[position].absolutePath).delete()) {
+        if (File(savedFilesAdapter!!.filteredFiles[position].absolutePath).delete()) {
             loadFiles(filterMode)
         } else {
             Toast.makeText(
@@ -181,7 +180,7 @@ class SavedFilesActivity : BaseActivity(), FileAdapter.FileActionListener {
 
     override fun onShareClick(position: Int) {
         // for file sharing
-        val file = File(savedFiles[position].absolutePath)
+        val file = File(savedFilesAdapter!!.filteredFiles[position].absolutePath)
         val contentUri = FileProvider.getUriForFile(
             applicationContext,
             "$packageName.provider", file

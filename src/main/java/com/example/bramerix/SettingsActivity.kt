@@ -10,7 +10,7 @@ import app.bramerix.handlers.SettingsEmailSupportClickListener
 import app.bramerix.handlers.SettingsRateAppClickListener
 import app.bramerix.handlers.SettingsRemoveAdsClickListener
 import app.gallery.permission.BaseActivity
-import h.n.d.h_2
+import app.monetization.premium.PremiumManager
 import zc.image.to.pdf.R
 
 class SettingsActivity : BaseActivity() {
@@ -53,10 +53,10 @@ class SettingsActivity : BaseActivity() {
         // Checked in onResume rather than onCreate, so a change made on another screen shows when
         // this one comes back.
         findViewById<LinearLayout>(R.id.ll_remove_ads).visibility =
-            if (h_2.w.a().f()) View.GONE else View.VISIBLE
+            if (PremiumManager.getInstance().hasPremium()) View.GONE else View.VISIBLE
         // The same condition that hides the remove-ads row also swaps the support label.
         findViewById<TextView>(R.id.tv_customer_support).text =
-            this.getString(if (h_2.w.a().f()) R.string.ph_feature_4 else R.string.customer_support)
+            this.getString(if (PremiumManager.getInstance().hasPremium()) R.string.ph_feature_4 else R.string.customer_support)
     }
 
     companion object {

@@ -3,10 +3,11 @@ package com.example.bramerix
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
-import app.gallery.permission.SingularInitCoroutine
+import app.gallery.permission.initializeSingular
 import com.zipoapps.premiumhelper.ui.splash.PHSplashActivity
-import h.j.c.h.p.d
-import k.a.u0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : PHSplashActivity() {
@@ -17,6 +18,6 @@ class SplashActivity : PHSplashActivity() {
 
         // The application context is passed so the started work holds no reference to this
         // activity.
-        d.U1(d.c(u0.b_3), null, null, SingularInitCoroutine(context, null), 3, null)
+        CoroutineScope(Dispatchers.IO).launch { initializeSingular(context) }
     }
 }
