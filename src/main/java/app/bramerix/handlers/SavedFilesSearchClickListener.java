@@ -1,25 +1,12 @@
 package app.bramerix.handlers;
 
-import android.view.View;
-
-import androidx.appcompat.widget.SearchView;
-
 import com.example.bramerix.SavedFilesActivity;
 
-import zc.image.to.pdf.R;
-
 /**
- * A tap anywhere on the search view opens its text field.
+ * The same as SearchViewClickListener, for the saved files screen.
  */
-public final class SavedFilesSearchClickListener implements View.OnClickListener {
-    public final SavedFilesActivity activity;
-
+public final class SavedFilesSearchClickListener extends SearchViewClickListener {
     public SavedFilesSearchClickListener(SavedFilesActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public final void onClick(View view) {
-        ((SearchView) activity.findViewById(R.id.searchView)).setIconified(false);
+        super(activity);
     }
 }

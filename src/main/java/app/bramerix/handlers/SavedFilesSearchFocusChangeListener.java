@@ -1,26 +1,12 @@
 package app.bramerix.handlers;
 
-import android.content.Context;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
-
 import com.example.bramerix.SavedFilesActivity;
 
 /**
- * Hides the keyboard when the search field loses focus.
+ * The same as SearchFocusChangeListener, for the saved files screen.
  */
-public final class SavedFilesSearchFocusChangeListener implements View.OnFocusChangeListener {
-    public final SavedFilesActivity activity;
-
+public final class SavedFilesSearchFocusChangeListener extends SearchFocusChangeListener {
     public SavedFilesSearchFocusChangeListener(SavedFilesActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public final void onFocusChange(View view, boolean hasFocus) {
-        if (!hasFocus) {
-            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        super(activity);
     }
 }

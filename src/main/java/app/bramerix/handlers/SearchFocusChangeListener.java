@@ -4,15 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.example.bramerix.FilesActivity;
+import android.app.Activity;
 
 /**
  * Hides the keyboard when the search field loses focus.
  */
-public final class SearchFocusChangeListener implements View.OnFocusChangeListener {
-    public final FilesActivity activity;
+public class SearchFocusChangeListener implements View.OnFocusChangeListener {
+    public final Activity activity;
 
-    public SearchFocusChangeListener(FilesActivity activity) {
+    public SearchFocusChangeListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 
-import com.example.bramerix.FilesActivity;
+import android.app.Activity;
 
 import zc.image.to.pdf.R;
 
 /**
  * A tap anywhere on the search view opens its text field.
  */
-public final class SearchViewClickListener implements View.OnClickListener {
-    public final FilesActivity activity;
+public class SearchViewClickListener implements View.OnClickListener {
+    public final Activity activity;
 
-    public SearchViewClickListener(FilesActivity activity) {
+    public SearchViewClickListener(Activity activity) {
         this.activity = activity;
     }
 
