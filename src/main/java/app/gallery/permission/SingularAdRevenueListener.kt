@@ -13,10 +13,10 @@ class SingularAdRevenueListener : AdRevenueListener {
         // nothing is reported.
         val value: Double? = (params.get("value") as? Float?)?.toDouble()
         // A missing key turns into the string "null" here rather than null.
-        val currencyCode = params.get("currency").toString()
-        val adUnitId = params.get("adunitid").toString()
-        val networkName = params.get("network").toString()
-        val mediationNetwork = params.get("mediation").toString()
+        val currencyCode = "${params.get("currency")}"
+        val adUnitId = "${params.get("adunitid")}"
+        val networkName = "${params.get("network")}"
+        val mediationNetwork = "${params.get("mediation")}"
 
         val adFormat = params.get("ad_format")
 
