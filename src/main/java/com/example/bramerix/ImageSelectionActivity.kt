@@ -158,9 +158,8 @@ class ImageSelectionActivity : BaseActivity(), SelectedImagesAdapter.SelectedIma
         findViewById<RecyclerView>(R.id.rv_selected_images).adapter = imageAdapter
         imageAdapter.setListener(this)
 
-        // Only an entirely empty list disables conversion, and the entry at index 0 counts towards
-        // the size.
-        if (selectedImages.size == 0) {
+        // The entry at index 0 is the camera tile, so a list holding only it has no images left.
+        if (selectedImages.size <= 1) {
             findViewById<Button>(R.id.btn_convert_pdf).isEnabled = false
         }
 
