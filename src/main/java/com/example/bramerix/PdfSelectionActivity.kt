@@ -44,6 +44,7 @@ class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
     @JvmField var filePath = ""
     var imageAdapter: PdfPageAdapter? = null
     var filePickerLauncher: ActivityResultLauncher<Intent>? = null
+    var filesListLauncher: ActivityResultLauncher<Intent>? = null
 
     @RequiresApi(Build.VERSION_CODES.N)
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +60,7 @@ class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
         filePath = file.absolutePath
         val dotPosition = file.name.indexOf(".")
         // A name without a dot returns here. That skips rendering, the adapter and both
-        // registerForActivityResult calls, so filePickerLauncher stays null.
+        // registerForActivityResult calls, so both launchers stay null.
         fileName = if (dotPosition != -1) file.name.substring(0, dotPosition) else return
         findViewById<AppCompatTextView>(R.id.textview_file_name).text = file.name
         pageBitmaps = ArrayList()
@@ -106,7 +107,7 @@ class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
             ActivityResultContracts.StartActivityForResult(),
             CopyPickedFileCallback(this),
         )
-        registerForActivityResult(
+        filesListLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             ReturnedFilePathCallback(this),
         )
@@ -176,7 +177,7 @@ class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
 
     fun openFilePicker() {
         // Above Q the system document picker opens, limited to PDFs; older versions open
-        // FilesActivity instead.
+        // FilesActivity for a result instead, which returns the chosen path.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
                 addCategory(Intent.CATEGORY_OPENABLE)
@@ -187,7 +188,7 @@ class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
             filePickerLauncher?.launch(intent)
         } else {
             showExitAd(this)
-            startActivity(Intent(this, FilesActivity::class.java))
+            filesListLauncher?.launch(Intent(this, FilesActivity::class.java))
         }
     }
 
