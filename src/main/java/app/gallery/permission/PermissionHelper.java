@@ -20,7 +20,7 @@ public class PermissionHelper {
         requester = new MultiplePermissionsRequester(activity,permissions);
 
 
-        // Each action is wrapped in the library's callback type and stored on the requester
+        // Each action is stored on the requester
         RequestCallbackAdapter requestFinishedCallback = new RequestCallbackAdapter(callback);
         // Only the finish callback differs between helpers; the other three are shared singletons.
         requester.onGranted = requestFinishedCallback;
