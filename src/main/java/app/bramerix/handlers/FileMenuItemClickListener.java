@@ -21,8 +21,8 @@ import java.io.File;
 import zc.image.to.pdf.R;
 
 /**
- * Popup menu for one row of the adapter's filtered list. The position is captured at creation, so it must still
- * match the list when an item is picked.
+ * Popup menu for one row of the adapter's filtered list. The position is captured at creation, so
+ * it must still match that list when an item is picked.
  */
 public final class FileMenuItemClickListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public final FilesActivity activity;
