@@ -39,7 +39,7 @@ class SaveClickListener(
                     activity.createPdf(
                         password,
                         enteredText,
-                        activity.selectionCount,
+                        100,
                         activity.selectedImages
                     )
                     dialog.dismiss()
@@ -71,7 +71,7 @@ class SaveClickListener(
                 val inputMethodManager =
                     etInput.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputMethodManager.hideSoftInputFromWindow(etInput.windowToken, 0)
-                activity.createPdf("", enteredText, activity.selectionCount, activity.selectedImages)
+                activity.createPdf("", enteredText, 100, activity.selectedImages)
                 dialog.dismiss()
                 val intent = Intent(activity, ConvertedPDFActivity::class.java)
                 intent.putExtra("file_path", activity.outputFile?.absolutePath)

@@ -69,7 +69,7 @@ class ImageSelectionActivity : BaseActivity(), SelectedImagesAdapter.SelectedIma
     @JvmField var protectPdf  = false
 
     // Variables involved within showing list of selected images
-    var selectionCount : Int = 0
+    private var selectionCount : Int = 0
     private var displayCount : Int = 0
     private var selectedPosition : Int = 0
     private var imageAdapter : SelectedImagesAdapter? = null

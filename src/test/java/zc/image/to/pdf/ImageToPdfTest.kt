@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -19,6 +20,7 @@ import com.example.bramerix.ImageSelectionActivity
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 import com.yalantis.ucrop.UCrop
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,8 +51,10 @@ class ImageToPdfTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun writeJpeg(uri: Uri, w: Int) = app.contentResolver.openOutputStream(uri)!!.use {
-        Bitmap.createBitmap(w, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+    /** A page-sized image (letterbox keeps it 1:1) of fine detail: a black dot every 4 px on white. */
+    private fun writeJpeg(uri: Uri) = app.contentResolver.openOutputStream(uri)!!.use {
+        Bitmap.createBitmap(IntArray(595 * 841) { if (it % 595 % 4 == 0 && it / 595 % 4 == 0) Color.BLACK else Color.WHITE },
+            595, 841, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
     }
 
     private fun tile(a: Activity, grid: Int, pos: Int, id: Int = 0): View {
@@ -72,8 +76,13 @@ class ImageToPdfTest {
         dialog.findViewById<View>(R.id.btn_save).performClick()
     }
 
-    /** Images drawn on each page of trip.pdf. */
-    private fun pages(password: String) = PDDocument.load(trip, password).use { d -> d.pages.map { it.resources.xObjectNames.count() } }
+    /** Images drawn on each page of trip.pdf whose dots stay dark (a low JPEG quality blurs them to grey). */
+    private fun pages(password: String) = PDDocument.load(trip, password).use { d ->
+        d.pages.map { p -> p.resources.xObjectNames.count { n ->
+            val b = (p.resources.getXObject(n) as PDImageXObject).image
+            (0 until 595 step 4).all { Color.red(b.getPixel(it, 420)) < 100 }
+        } }
+    }
 
     /** Gallery (2 rows) + camera photo, one cropped, one deleted, saved as "trip" with and without password. */
     @Test
@@ -83,7 +92,7 @@ class ImageToPdfTest {
         repeat(2) {
             writeJpeg(app.contentResolver.insert(media, ContentValues().apply {
                 put(MediaStore.Images.Media.DISPLAY_NAME, "p$it.jpg"); put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-            })!!, 60)
+            })!!)
         }
         val sel = Robolectric.buildActivity(ImageSelectionActivity::class.java).setup().get()
 
@@ -112,7 +121,7 @@ class ImageToPdfTest {
         val capture = shadowOf(cam).nextStartedActivity
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
         val photo = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        writeJpeg(photo, 30)
+        writeJpeg(photo)
         shadowOf(cam).receiveResult(capture, Activity.RESULT_OK, Intent())
         shadowOf(sel).receiveResult(camIntent, shadowOf(cam).resultCode, shadowOf(cam).resultIntent)
         assertEquals(4, sel.selectedImages.size)
@@ -121,7 +130,7 @@ class ImageToPdfTest {
         tile(sel, R.id.rv_selected_images, 1, R.id.iv_edit).performClick()
         val crop = shadowOf(sel).nextStartedActivity
         val cropped = crop.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
-        writeJpeg(cropped, 20)
+        writeJpeg(cropped)
         shadowOf(sel).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped))
         tile(sel, R.id.rv_selected_images, 2, R.id.iv_delete).performClick()
         assertEquals(listOf(cropped, photo), sel.selectedImages.drop(1))
