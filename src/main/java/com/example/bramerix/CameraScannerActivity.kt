@@ -6,11 +6,10 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import app.gallery.permission.BaseActivity
-import app.gallery.permission.getStorageFolderPath
 import java.io.File
 
 /**
- * Takes a photo with the device camera into the app's ImagetoPDF folder and returns its URI
+ * Takes a photo with the device camera into the app's cache folder and returns its URI
  * string as "uriStringExtra".
  */
 class CameraScannerActivity : BaseActivity() {
@@ -27,9 +26,7 @@ class CameraScannerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         photoUri = savedInstanceState?.getParcelable("photo_uri")
         if (photoUri == null) {
-            val folder = File(getStorageFolderPath(this, "ImagetoPDF"))
-            folder.mkdirs()
-            val photo = File(folder, "camera_${System.currentTimeMillis()}.jpg")
+            val photo = File(cacheDir, "camera_${System.currentTimeMillis()}.jpg")
             photoUri = FileProvider.getUriForFile(this, "$packageName.provider", photo)
             takePicture.launch(photoUri)
         }

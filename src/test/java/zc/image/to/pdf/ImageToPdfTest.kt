@@ -141,6 +141,7 @@ class ImageToPdfTest {
         var next = shadowOf(sel).nextStartedActivity
         if (next.component?.className != ConvertedPDFActivity::class.java.name) next = shadowOf(sel).nextStartedActivity
         assertEquals(trip.path, next.getStringExtra("file_path"))
+        assertFalse(trip.parentFile!!.list()!!.any { it.startsWith("camera_") })
 
         // Again with a password, from the two gallery images.
         val sel2 = Robolectric.buildActivity(ImageSelectionActivity::class.java).setup().get()
