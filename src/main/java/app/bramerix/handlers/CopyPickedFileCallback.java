@@ -45,9 +45,8 @@ public final class CopyPickedFileCallback implements ActivityResultCallback<Acti
                     // Returns false when the file already exists; the output stream truncates it
                     // anyway.
                     file.createNewFile();
-                    try {
-                        FileOutputStream output = new FileOutputStream(file);
-                        InputStream input = activity.getContentResolver().openInputStream(uri);
+                    try (FileOutputStream output = new FileOutputStream(file);
+                         InputStream input = activity.getContentResolver().openInputStream(uri)) {
                         if (input != null) {
                             byte[] buffer = new byte[8192];
                             while (true) {
@@ -62,9 +61,9 @@ public final class CopyPickedFileCallback implements ActivityResultCallback<Acti
                         }
                         output.flush();
                     } catch (Exception e) {
-                        // Copy errors are only printed, and loadPdf still runs on whatever was
-                        // written.
+                        // A failed copy is printed and not loaded, so the current pages stay.
                         e.printStackTrace();
+                        return;
                     }
                     String absolutePath = new File(file.toString()).getAbsolutePath();
                     activity.loadPdf(absolutePath);

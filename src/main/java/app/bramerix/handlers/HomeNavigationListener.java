@@ -21,7 +21,7 @@ public final class HomeNavigationListener implements View.OnClickListener {
         Activity activity = this.activity;
          Intent intent = new Intent(activity, HomeActivity.class);
         intent.setFlags(32768);
-        intent.setFlags(67108864);
+        intent.addFlags(67108864);
         // The exit ad is requested, then home starts, then this screen finishes, so back does not
         // return here.
         AdUtilsKt.showExitAd(activity);

@@ -44,11 +44,9 @@ public final class HomePdfPickResultCallback implements ActivityResultCallback<A
                     String fileName = "temp_file" + (extension != null ? "." + extension : "");
                     File file = new File(activity.getCacheDir(), fileName);
                     file.createNewFile();
-                    // A failed copy is only logged; the next screen still opens on whatever part
-                    // of the file was written.
-                    try {
-                        FileOutputStream output = new FileOutputStream(file);
-                        InputStream input = activity.getContentResolver().openInputStream(uri);
+                    // A failed copy is only logged, and the next screen does not open.
+                    try (FileOutputStream output = new FileOutputStream(file);
+                         InputStream input = activity.getContentResolver().openInputStream(uri)) {
                         if (input != null) {
                             byte[] buffer = new byte[8192];
                             // Copies in 8192-byte chunks and stops at end of stream, where read
@@ -64,6 +62,7 @@ public final class HomePdfPickResultCallback implements ActivityResultCallback<A
                         output.flush();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     File copiedFile = new File(file.toString());
                     Intent intent = new Intent(activity, PdfSelectionActivity.class);

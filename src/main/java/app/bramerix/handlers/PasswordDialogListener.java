@@ -55,15 +55,18 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
         try {
             PDFBoxResourceLoader.init(ApplicationClass.instance.getApplicationContext());
             PDDocument document = PDDocument.load(pdfFile, password, null, null, MemoryUsageSetting.setupMainMemoryOnly());
-            PDFRenderer renderer = new PDFRenderer(document);
-            int pageCount = document.getNumberOfPages();
-            // Every page is rendered and held in memory at once; a zero-page document gives an
-            // empty list.
-            for (int page = 0; page < pageCount; page++) {
-                Bitmap bitmap = renderer.renderImage(page);
-                bitmaps.add(bitmap);
+            try {
+                PDFRenderer renderer = new PDFRenderer(document);
+                int pageCount = document.getNumberOfPages();
+                // Every page is rendered and held in memory at once; a zero-page document gives an
+                // empty list.
+                for (int page = 0; page < pageCount; page++) {
+                    Bitmap bitmap = renderer.renderImage(page);
+                    bitmaps.add(bitmap);
+                }
+            } finally {
+                document.close();
             }
-            document.close();
             // Set only after all pages are rendered and the document is closed, so null means
             // nothing to show.
             pdf = bitmaps;

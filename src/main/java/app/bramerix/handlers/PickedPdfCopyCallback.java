@@ -60,9 +60,8 @@ public final class PickedPdfCopyCallback implements ActivityResultCallback<Activ
                     throw sneakyThrow(exception);
                 }
 
-                try {
-                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                     InputStream inputStream = activity.getContentResolver().openInputStream(uri);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+                     InputStream inputStream = activity.getContentResolver().openInputStream(uri)) {
 
                     if (inputStream != null) {
 
@@ -78,7 +77,9 @@ public final class PickedPdfCopyCallback implements ActivityResultCallback<Activ
 
                     fileOutputStream.flush();
                 } catch (Exception exception) {
+                    // A failed copy is printed and not opened; this activity stays.
                     exception.printStackTrace();
+                    return;
                 }
 
                  File file2 = new File(file.toString());

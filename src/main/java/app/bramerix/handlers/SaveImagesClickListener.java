@@ -70,12 +70,13 @@ public final class SaveImagesClickListener implements View.OnClickListener {
                 // digits.
                 String description = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 Uri contentUri = null;
-                // Compress or MediaStore failures are only recorded; the loop goes on and the file
-                // is still added to both lists.
+                // Compress or MediaStore failures are only recorded and the loop goes on; a file
+                // that was not written is left out of both lists.
+                boolean written = false;
                 try (FileOutputStream out = stream) {
                     if (type == 1) {
                         // PNG is lossless, so the quality value of 100 has no effect here.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         if (activity.getContentResolver() != null) {
                             // Stores a second copy in the gallery, titled with the clock to the
                             // second plus the extension.
@@ -84,7 +85,7 @@ public final class SaveImagesClickListener implements View.OnClickListener {
                                     description);
                         }
                     } else {
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         if (activity.getContentResolver() != null) {
                             MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap,
                                     new java.text.SimpleDateFormat("yyyyMMddHHmmss'.jpg'").format(new Date()),
@@ -93,6 +94,9 @@ public final class SaveImagesClickListener implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
+                }
+                if (!written) {
+                    continue;
                 }
                 // Uri.fromFile gives a file: Uri, so the file branch supplies the path; the other
                 // branches cover document and content Uris.

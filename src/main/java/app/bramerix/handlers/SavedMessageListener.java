@@ -38,7 +38,7 @@ public final class SavedMessageListener implements View.OnClickListener {
         makeText.show();
 
         // Called before finish(), while the activity is still running.
-        AdUtilsKt.showPurchaseScreen(activity, 800);
+        AdUtilsKt.showInterstitialDelayed(activity, 800);
 
         activity.finish();
     }

@@ -55,12 +55,14 @@ class FileAdapter(
             holder.itemView.findViewById<ImageView>(R.id.iv_file_type)
                 .setImageResource(R.drawable.ic_pdf)
         }
-        // Cuts at the first dot, so "scan.v2.pdf" shows as "scan".
+        // Cuts at the first dot, so "scan.v2.pdf" shows as "scan"; a name with no dot shows whole.
         val dotIndex = fileType.indexOf(".")
         if (dotIndex != -1) {
             holder.itemView.findViewById<TextView>(R.id.tv_file_name).text =
                 fileType.substring(0, dotIndex)
 
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tv_file_name).text = fileType
         }
         holder.itemView.findViewById<TextView>(R.id.tv_file_size).text =
             formatFileSize(file.length())

@@ -12,9 +12,11 @@ class FileNameFilter(private val adapter: FileAdapter) : Filter() {
      */
     override fun performFiltering(constraint: CharSequence?): FilterResults {
         val query = constraint.toString()
+        // Runs on the filter's worker thread, so only publishResults hands the list to the adapter.
         // An empty query restores the full files list.
+        val matches: MutableList<File>
         if (query.isEmpty()) {
-            adapter.filteredFiles = adapter.files
+            matches = adapter.files
         } else {
             val filteredList = mutableListOf<File>()
             for (file in adapter.files) {
@@ -24,10 +26,10 @@ class FileNameFilter(private val adapter: FileAdapter) : Filter() {
                     filteredList.add(file)
                 }
             }
-            adapter.filteredFiles = filteredList
+            matches = filteredList
         }
         val filterResults = FilterResults()
-        filterResults.values = adapter.filteredFiles
+        filterResults.values = matches
         return filterResults
     }
 

@@ -326,12 +326,14 @@ class ImageSelectionActivity : BaseActivity(), SelectedImagesAdapter.SelectedIma
             // Assigned before saving, so it holds this path even if the save throws.
             this.outputFile = File(outFile)
             doc.save(outFile)
-            doc.close()
 
         }
         catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             Log.e(logTag, "Exception thrown while filling form fields", e)
+        }
+        finally {
+            doc.close()
         }
 
     }

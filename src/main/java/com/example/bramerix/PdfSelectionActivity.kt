@@ -163,8 +163,9 @@ class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
         // failure, keeping just the pages rendered so far.
         this.pageBitmaps = pageBitmaps
 
-        findViewById<RecyclerView>(R.id.rv_selected_images).visibility = View.VISIBLE
-        findViewById<ConstraintLayout>(R.id.constraint_no_images).visibility = View.GONE
+        // Zero pages, after a failure, show the empty-state layout and disable convert.
+        findViewById<RecyclerView>(R.id.rv_selected_images).visibility = if (pageBitmaps.size > 0) View.VISIBLE else View.GONE
+        findViewById<ConstraintLayout>(R.id.constraint_no_images).visibility = if (pageBitmaps.size > 0) View.GONE else View.VISIBLE
         // Use GridLayoutManager to display images in three columns
         val imageWidth = findViewById<RecyclerView>(R.id.rv_selected_images).width / 3
         imageAdapter = PdfPageAdapter(this, pageBitmaps, imageWidth)
@@ -172,7 +173,7 @@ class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
             GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rv_selected_images).adapter = imageAdapter
         imageAdapter?.listener = this
-        findViewById<Button>(R.id.btn_convert_pdf).isEnabled = true
+        findViewById<Button>(R.id.btn_convert_pdf).isEnabled = pageBitmaps.size > 0
     }
 
     fun openFilePicker() {

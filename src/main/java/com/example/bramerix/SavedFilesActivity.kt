@@ -190,7 +190,7 @@ class SavedFilesActivity : BaseActivity(), FileAdapter.FileActionListener {
         shareIntent.setAction(Intent.ACTION_SEND)
         // The file goes out as a content URI from the same provider authority as the viewer.
         shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri)
-        shareIntent.setType("application/pdf")
+        shareIntent.setType(if (filterMode == 1) "application/pdf" else "image/*")
 
         loadAd()
         startActivity(Intent.createChooser(shareIntent, getString(R.string.share_file_with)))

@@ -31,6 +31,7 @@ import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -116,6 +117,10 @@ class PdfToImagesTest {
             .use { it.moveToFirst(); File(it.getString(0)) }
     }
 
+    /** How many of this process's open descriptors point at the files (Linux /proc). */
+    private fun openFds(vararg files: File) = File("/proc/self/fd").listFiles()!!
+        .count { fd -> runCatching { fd.canonicalFile }.getOrNull().let { it != null && files.any { f -> f.canonicalFile == it } } }
+
     private fun search(a: Activity, query: String) {
         a.findViewById<SearchView>(R.id.searchView).setQuery(query, false)
         settle()
@@ -167,6 +172,7 @@ class PdfToImagesTest {
         assertEquals(files.map { uri(it) }, send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM))
         click(screen, R.id.btn_save)
         assertEquals("File saved at: $folder", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(screen).nextStartedActivity) // no purchase screen, as the PDF screen's save
         assertTrue(screen.saved && screen.shared && screen.isFinishing)
 
         screen = open()
@@ -218,8 +224,10 @@ class PdfToImagesTest {
             Intent(app, PdfSelectionActivity::class.java).putExtra("file_path", pdf("three.pdf").path)).setup().get()
         click(sel, R.id.btn_select_pdf)
         val picker = shadowOf(sel).nextStartedActivityForResult.intent
-        shadowOf(sel).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri(pdf("two.pdf", Color.GREEN, Color.BLUE))))
+        val two = pdf("two.pdf", Color.GREEN, Color.BLUE)
+        shadowOf(sel).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri(two)))
         settle()
+        assertEquals(0, openFds(two, File(app.cacheDir, "temp_file.pdf")))
         val pages = rv(sel, R.id.rv_selected_images)
         assertEquals(2, pages.childCount)
         pages.getChildAt(0).performClick()

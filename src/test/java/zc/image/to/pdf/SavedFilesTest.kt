@@ -79,6 +79,7 @@ class SavedFilesTest {
         assertEquals("image/*", view.type)
         val f = dir.listFiles()!!.first { it.name.startsWith(rowText(0) + ".") }
         assertEquals("x" + f.name, app.contentResolver.openInputStream(view.data!!)!!.reader().readText())
+        assertEquals("image/*", tap(0, R.id.iv_share)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
 
         f.delete()
         tap(0, R.id.iv_delete)
