@@ -45,25 +45,26 @@ fun formatFileSize(fileSize: Long): String? {
 fun renderPdfPages(pdfFile: File): ArrayList<Bitmap> {
     val pages = ArrayList<Bitmap>()
     try {
-        val pdfRenderer = PdfRenderer(
-            ParcelFileDescriptor.open(
-                pdfFile, ParcelFileDescriptor.MODE_READ_ONLY
-            )
-        )
-        for (i in 0 until pdfRenderer.pageCount) {
-            val page = pdfRenderer.openPage(i)
-            // Each page's ARGB_8888 bitmap is kept in memory; a 612x792 page takes 1,938,816
-            // bytes.
-            val bitmap = Bitmap.createBitmap(
-                page.width, page.height, Bitmap.Config.ARGB_8888
-            )
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-            pages.add(bitmap)
-            // PdfRenderer allows one open page at a time, so each page is closed before the next
-            // opens.
-            page.close()
+        // The descriptor, the renderer and the open page are closed even when a step throws.
+        ParcelFileDescriptor.open(
+            pdfFile, ParcelFileDescriptor.MODE_READ_ONLY
+        ).use { descriptor ->
+            PdfRenderer(descriptor).use { pdfRenderer ->
+                for (i in 0 until pdfRenderer.pageCount) {
+                    // PdfRenderer allows one open page at a time, so each page is closed before
+                    // the next opens.
+                    pdfRenderer.openPage(i).use { page ->
+                        // Each page's ARGB_8888 bitmap is kept in memory; a 612x792 page takes
+                        // 1,938,816 bytes.
+                        val bitmap = Bitmap.createBitmap(
+                            page.width, page.height, Bitmap.Config.ARGB_8888
+                        )
+                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                        pages.add(bitmap)
+                    }
+                }
+            }
         }
-        pdfRenderer.close()
     } catch (e: Exception) {
         // Errors are reported and swallowed, and the caller gets the pages rendered before the
         // failure.

@@ -80,17 +80,22 @@ class PDFViewActivity : BaseActivity(){
             } else {
                 val bitmaps = arrayListOf<Bitmap>()
                 try {
-                    val renderer = PdfRenderer(ParcelFileDescriptor.open(inputFile, ParcelFileDescriptor.MODE_READ_ONLY))
-                    for (i in 0 until renderer.pageCount) {
-                        val page = renderer.openPage(i)
-                        // Page size is in points and is used as pixels. At 4 bytes per pixel an A4
-                        // page is 595 x 842 x 4 ≈ 2 MB, and every page stays in memory.
-                        val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
-                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                        bitmaps.add(bitmap)
-                        page.close()
+                    // The descriptor, the renderer and the open page are closed even when a step
+                    // throws.
+                    ParcelFileDescriptor.open(inputFile, ParcelFileDescriptor.MODE_READ_ONLY).use { descriptor ->
+                        PdfRenderer(descriptor).use { renderer ->
+                            for (i in 0 until renderer.pageCount) {
+                                renderer.openPage(i).use { page ->
+                                    // Page size is in points and is used as pixels. At 4 bytes per
+                                    // pixel an A4 page is 595 x 842 x 4 ≈ 2 MB, and every page
+                                    // stays in memory.
+                                    val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
+                                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                                    bitmaps.add(bitmap)
+                                }
+                            }
+                        }
                     }
-                    renderer.close()
                 } catch (e: kotlin.Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }

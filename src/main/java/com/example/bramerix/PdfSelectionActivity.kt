@@ -65,24 +65,25 @@ class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
         findViewById<AppCompatTextView>(R.id.textview_file_name).text = file.name
         pageBitmaps = ArrayList()
         try {
-            val pdfRenderer: PdfRenderer?
-            val parcelFileDescriptor: ParcelFileDescriptor?
-            parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-            pdfRenderer = PdfRenderer(parcelFileDescriptor)
-            val pageCount = pdfRenderer.pageCount
-            for (i in 0 until pageCount) {
-                // PdfRenderer allows only one open page at a time, so each page is closed before
-                // the next openPage.
-                val page = pdfRenderer.openPage(i)
-                // Sized at one pixel per page point at 4 bytes per pixel: a 612 x 792 page takes
-                // 612 * 792 * 4 = 1,938,816 bytes.
-                val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
-                // Null clip and null transform render the whole page scaled to fill the bitmap.
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                pageBitmaps.add(bitmap)
-                page.close()
+            // The descriptor, the renderer and the open page are closed even when a step throws.
+            ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY).use { parcelFileDescriptor ->
+                PdfRenderer(parcelFileDescriptor).use { pdfRenderer ->
+                    val pageCount = pdfRenderer.pageCount
+                    for (i in 0 until pageCount) {
+                        // PdfRenderer allows only one open page at a time, so each page is closed
+                        // before the next openPage.
+                        pdfRenderer.openPage(i).use { page ->
+                            // Sized at one pixel per page point at 4 bytes per pixel: a 612 x 792
+                            // page takes 612 * 792 * 4 = 1,938,816 bytes.
+                            val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
+                            // Null clip and null transform render the whole page scaled to fill the
+                            // bitmap.
+                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                            pageBitmaps.add(bitmap)
+                        }
+                    }
+                }
             }
-            pdfRenderer.close()
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
@@ -135,26 +136,26 @@ class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
         val pageBitmaps = ArrayList<Bitmap>()
 
         try {
-            val parcelFileDescriptor =
-                ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
-            val pdfRenderer = PdfRenderer(parcelFileDescriptor)
+            // The descriptor, the renderer and the open page are closed even when a step throws.
+            ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY).use { parcelFileDescriptor ->
+                PdfRenderer(parcelFileDescriptor).use { pdfRenderer ->
 
-            val pageCount = pdfRenderer.pageCount
-            for (i in 0 until pageCount) {
-                val page = pdfRenderer.openPage(i)
+                    val pageCount = pdfRenderer.pageCount
+                    for (i in 0 until pageCount) {
+                        pdfRenderer.openPage(i).use { page ->
 
-                val bitmap = Bitmap.createBitmap(
-                    page.width,
-                    page.height,
-                    Bitmap.Config.ARGB_8888
-                )
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                            val bitmap = Bitmap.createBitmap(
+                                page.width,
+                                page.height,
+                                Bitmap.Config.ARGB_8888
+                            )
+                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
 
-                pageBitmaps.add(bitmap)
-                page.close()
+                            pageBitmaps.add(bitmap)
+                        }
+                    }
+                }
             }
-
-            pdfRenderer.close()
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
