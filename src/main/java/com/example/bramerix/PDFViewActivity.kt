@@ -1,9 +1,6 @@
 package com.example.bramerix
 
-import android.graphics.Bitmap
-import android.graphics.pdf.PdfRenderer
 import android.os.Bundle
-import android.os.ParcelFileDescriptor
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -18,7 +15,7 @@ import app.bramerix.handlers.PickedPdfCopyCallback
 import app.bramerix.handlers.SharePdfListener
 import app.gallery.click.BitmapAdapter
 import app.gallery.permission.BaseActivity
-import com.google.firebase.crashlytics.FirebaseCrashlytics
+import app.gallery.permission.renderPdfPages
 import com.tom_roush.pdfbox.io.MemoryUsageSetting
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
@@ -78,27 +75,8 @@ class PDFViewActivity : BaseActivity(){
                 // Show password dialog
                 showPasswordDialog(inputFile)
             } else {
-                val bitmaps = arrayListOf<Bitmap>()
-                try {
-                    // The descriptor, the renderer and the open page are closed even when a step
-                    // throws.
-                    ParcelFileDescriptor.open(inputFile, ParcelFileDescriptor.MODE_READ_ONLY).use { descriptor ->
-                        PdfRenderer(descriptor).use { renderer ->
-                            for (i in 0 until renderer.pageCount) {
-                                renderer.openPage(i).use { page ->
-                                    // Page size is in points and is used as pixels. At 4 bytes per
-                                    // pixel an A4 page is 595 x 842 x 4 ≈ 2 MB, and every page
-                                    // stays in memory.
-                                    val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
-                                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                                    bitmaps.add(bitmap)
-                                }
-                            }
-                        }
-                    }
-                } catch (e: kotlin.Exception) {
-                    FirebaseCrashlytics.getInstance().recordException(e)
-                }
+                // Page size in points is used as pixels, and every page stays in memory.
+                val bitmaps = renderPdfPages(inputFile)
 
                 val adapter = BitmapAdapter(this, bitmaps)
                 findViewById<RecyclerView>(R.id.recyclerview_bitmaps).adapter = adapter

@@ -2,10 +2,8 @@ package com.example.bramerix
 
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.pdf.PdfRenderer
 import android.os.Build
 import android.os.Bundle
-import android.os.ParcelFileDescriptor
 import android.view.View
 import android.widget.Button
 import androidx.activity.result.ActivityResultLauncher
@@ -25,8 +23,8 @@ import app.bramerix.handlers.StartPdfSelectionClickListener
 import app.gallery.click.PdfPageAdapter
 import app.gallery.permission.BaseActivity
 import app.gallery.permission.loadAd
+import app.gallery.permission.renderPdfPages
 import app.gallery.permission.showExitAd
-import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 import zc.image.to.pdf.R
 
@@ -63,30 +61,8 @@ class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
         // registerForActivityResult calls, so both launchers stay null.
         fileName = if (dotPosition != -1) file.name.substring(0, dotPosition) else return
         findViewById<AppCompatTextView>(R.id.textview_file_name).text = file.name
-        pageBitmaps = ArrayList()
-        try {
-            // The descriptor, the renderer and the open page are closed even when a step throws.
-            ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY).use { parcelFileDescriptor ->
-                PdfRenderer(parcelFileDescriptor).use { pdfRenderer ->
-                    val pageCount = pdfRenderer.pageCount
-                    for (i in 0 until pageCount) {
-                        // PdfRenderer allows only one open page at a time, so each page is closed
-                        // before the next openPage.
-                        pdfRenderer.openPage(i).use { page ->
-                            // Sized at one pixel per page point at 4 bytes per pixel: a 612 x 792
-                            // page takes 612 * 792 * 4 = 1,938,816 bytes.
-                            val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
-                            // Null clip and null transform render the whole page scaled to fill the
-                            // bitmap.
-                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                            pageBitmaps.add(bitmap)
-                        }
-                    }
-                }
-            }
-        } catch (e: Exception) {
-            FirebaseCrashlytics.getInstance().recordException(e)
-        }
+        // A failure keeps the pages rendered before it; the descriptor, renderer and page are closed.
+        pageBitmaps = renderPdfPages(file)
         // Zero pages, whether from an empty document or an early failure, show the empty-state
         // layout instead of the grid.
         if (pageBitmaps.size > 0) {
@@ -133,34 +109,9 @@ class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
         fileName = pdfFile.name.substring(0, indexOf)
 
         // load pdf here
-        val pageBitmaps = ArrayList<Bitmap>()
+        val pageBitmaps = renderPdfPages(pdfFile)
 
-        try {
-            // The descriptor, the renderer and the open page are closed even when a step throws.
-            ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY).use { parcelFileDescriptor ->
-                PdfRenderer(parcelFileDescriptor).use { pdfRenderer ->
-
-                    val pageCount = pdfRenderer.pageCount
-                    for (i in 0 until pageCount) {
-                        pdfRenderer.openPage(i).use { page ->
-
-                            val bitmap = Bitmap.createBitmap(
-                                page.width,
-                                page.height,
-                                Bitmap.Config.ARGB_8888
-                            )
-                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-
-                            pageBitmaps.add(bitmap)
-                        }
-                    }
-                }
-            }
-        } catch (e: Exception) {
-            FirebaseCrashlytics.getInstance().recordException(e)
-        }
-
-        // The new list replaces the old one only after the loop, and it also replaces it after a
+        // The new list replaces the old one once rendering ends, and it also replaces it after a
         // failure, keeping just the pages rendered so far.
         this.pageBitmaps = pageBitmaps
 
