@@ -81,17 +81,17 @@ class FileAdapter(
 
     inner class FileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**
-         * Set once per holder: share goes to FirstActionListener, view to ThirdActionListener,
-         * delete to SecondActionListener.
+         * Set once per holder: share goes to FileShareClickListener, view to FileViewClickListener,
+         * delete to FileDeleteClickListener.
          */
         init {
             // Set up click listeners
             itemView.findViewById<ImageView>(R.id.iv_share)
-                .setOnClickListener(FirstActionListener(this@FileAdapter, this))
+                .setOnClickListener(FileShareClickListener(this@FileAdapter, this))
             itemView.findViewById<ImageView>(R.id.iv_view)
-                .setOnClickListener(ThirdActionListener(this@FileAdapter, this))
+                .setOnClickListener(FileViewClickListener(this@FileAdapter, this))
             itemView.findViewById<ImageView>(R.id.iv_delete)
-                .setOnClickListener(SecondActionListener(this@FileAdapter, this))
+                .setOnClickListener(FileDeleteClickListener(this@FileAdapter, this))
         }
     }
 

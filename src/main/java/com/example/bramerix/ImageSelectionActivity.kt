@@ -24,7 +24,7 @@ import app.gallery.ConvertPdfClickListener
 import app.gallery.ImagePickResultCallback
 import app.bramerix.handlers.ImageSelectionBrowseClickListener
 import app.bramerix.handlers.ImageSelectionCloseListener
-import app.bramerix.handlers.ImageSelectionResultCallback
+import app.bramerix.handlers.CameraScanResultCallback
 import app.gallery.click.SelectedImagesAdapter
 import app.gallery.permission.BaseActivity
 import app.gallery.permission.BitmapUtils
@@ -147,7 +147,7 @@ class ImageSelectionActivity : BaseActivity(), SelectedImagesAdapter.SelectedIma
      */
     private val scannerLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        ImageSelectionResultCallback(this)
+        CameraScanResultCallback(this)
     )
 
     override fun onDelete(position: Int) {

@@ -3,7 +3,6 @@ package app.bramerix.handlers;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.Button;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -13,24 +12,22 @@ import com.example.bramerix.ImageSelectionActivity;
 import zc.image.to.pdf.R;
 
 /**
- * Adds the image returned by the browse screen to the current selection.
+ * Adds the photo returned by the camera scanner to the current selection.
  */
-public final class ImageSelectionResultCallback implements ActivityResultCallback<ActivityResult> {
+public final class CameraScanResultCallback implements ActivityResultCallback<ActivityResult> {
 
-    public final ImageSelectionActivity imageSelectionActivity;
+    public final ImageSelectionActivity activity;
 
-    public ImageSelectionResultCallback(ImageSelectionActivity imageSelectionActivity) {
-        this.imageSelectionActivity = imageSelectionActivity;
+    public CameraScanResultCallback(ImageSelectionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
-        ImageSelectionActivity activity = this.imageSelectionActivity;
-        ActivityResult result = (ActivityResult) obj;
+    public final void onActivityResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
-                // The browse screen returns the URI as the "uriStringExtra" string extra, not as
+                // The scanner returns the URI as the "uriStringExtra" string extra, not as
                 // the intent data.
                 Uri uri = Uri.parse(data.getStringExtra("uriStringExtra"));
                 // selectedImageUri is replaced before the null check below.
@@ -40,7 +37,7 @@ public final class ImageSelectionResultCallback implements ActivityResultCallbac
                     // The list is refreshed first; conversion is enabled only after an image has
                     // been added.
                     activity.setupRecyclerView();
-                    ((Button) activity.findViewById(R.id.btn_convert_pdf)).setEnabled(true);
+                    activity.findViewById(R.id.btn_convert_pdf).setEnabled(true);
                 }
             }
         }

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Reports the row's position as onEdit, whatever this class is called.
+ * Reports the row's position as onDelete.
  */
-public final class FolderDeleteListener implements View.OnClickListener {
+public final class ImageDeleteClickListener implements View.OnClickListener {
 
 
     public final SelectedImagesAdapter owner;
@@ -16,15 +16,16 @@ public final class FolderDeleteListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SelectedImagesAdapter adapter = FolderDeleteListener.this.owner;
-        RecyclerView.ViewHolder viewHolder = FolderDeleteListener.this.holder;
+        SelectedImagesAdapter adapter = owner;
+        RecyclerView.ViewHolder viewHolder = holder;
         SelectedImagesAdapter.SelectedImageListener imageListener = adapter.listener;
         // Position goes through unchecked, so it can be -1, and the adapter's listener must be set
         // before any click.
-        imageListener.onEdit(viewHolder.getAdapterPosition());
+        imageListener.onDelete(viewHolder.getAdapterPosition());
     }
 
-    public FolderDeleteListener(SelectedImagesAdapter selectedImagesAdapter, SelectedImagesAdapter.SelectedImageViewHolder selectedImageViewHolder) {
+
+    public ImageDeleteClickListener(SelectedImagesAdapter selectedImagesAdapter, SelectedImagesAdapter.SelectedImageViewHolder selectedImageViewHolder) {
         this.owner = selectedImagesAdapter;
         this.holder = selectedImageViewHolder;
     }

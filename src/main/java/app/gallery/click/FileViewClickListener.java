@@ -5,9 +5,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Reports the row's position as onShareClick.
+ * Reports the row's position as onViewClick.
  */
-public final class FirstActionListener implements View.OnClickListener {
+public final class FileViewClickListener implements View.OnClickListener {
+
 
     public final FileAdapter owner;
 
@@ -15,17 +16,16 @@ public final class FirstActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FileAdapter adapter = FirstActionListener.this.owner;
-        RecyclerView.ViewHolder viewHolder = FirstActionListener.this.holder;
+        FileAdapter adapter = owner;
+        RecyclerView.ViewHolder viewHolder = holder;
         FileAdapter.FileActionListener actionListener = adapter.listener;
         // Position goes through unchecked, so it can be -1, and the adapter's listener must be set
         // before any click.
-        actionListener.onShareClick(viewHolder.getAdapterPosition());
+        actionListener.onViewClick(viewHolder.getAdapterPosition());
     }
 
-    public FirstActionListener(FileAdapter fileAdapter, FileAdapter.FileViewHolder fileViewHolder) {
+    public FileViewClickListener(FileAdapter fileAdapter, FileAdapter.FileViewHolder fileViewHolder) {
         this.owner = fileAdapter;
         this.holder = fileViewHolder;
     }
-
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Reports the row's position as onDeleteClick.
  */
-public final class SecondActionListener implements View.OnClickListener {
+public final class FileDeleteClickListener implements View.OnClickListener {
 
 
     public final FileAdapter owner;
@@ -16,15 +16,15 @@ public final class SecondActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FileAdapter adapter = SecondActionListener.this.owner;
-        RecyclerView.ViewHolder viewHolder = SecondActionListener.this.holder;
+        FileAdapter adapter = owner;
+        RecyclerView.ViewHolder viewHolder = holder;
         FileAdapter.FileActionListener actionListener = adapter.listener;
         // Position goes through unchecked, so it can be -1, and the adapter's listener must be set
         // before any click.
         actionListener.onDeleteClick(viewHolder.getAdapterPosition());
     }
 
-    public SecondActionListener(FileAdapter fileAdapter, FileAdapter.FileViewHolder fileViewHolder) {
+    public FileDeleteClickListener(FileAdapter fileAdapter, FileAdapter.FileViewHolder fileViewHolder) {
         this.owner = fileAdapter;
         this.holder = fileViewHolder;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Reports the row's position as onDelete, whatever this class is called.
+ * Reports the row's position as onEdit.
  */
-public final class FolderOpenListener implements View.OnClickListener {
+public final class ImageEditClickListener implements View.OnClickListener {
 
 
     public final SelectedImagesAdapter owner;
@@ -16,16 +16,15 @@ public final class FolderOpenListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SelectedImagesAdapter adapter = FolderOpenListener.this.owner;
-        RecyclerView.ViewHolder viewHolder = FolderOpenListener.this.holder;
+        SelectedImagesAdapter adapter = owner;
+        RecyclerView.ViewHolder viewHolder = holder;
         SelectedImagesAdapter.SelectedImageListener imageListener = adapter.listener;
         // Position goes through unchecked, so it can be -1, and the adapter's listener must be set
         // before any click.
-        imageListener.onDelete(viewHolder.getAdapterPosition());
+        imageListener.onEdit(viewHolder.getAdapterPosition());
     }
 
-
-    public FolderOpenListener(SelectedImagesAdapter selectedImagesAdapter, SelectedImagesAdapter.SelectedImageViewHolder selectedImageViewHolder) {
+    public ImageEditClickListener(SelectedImagesAdapter selectedImagesAdapter, SelectedImagesAdapter.SelectedImageViewHolder selectedImageViewHolder) {
         this.owner = selectedImagesAdapter;
         this.holder = selectedImageViewHolder;
     }

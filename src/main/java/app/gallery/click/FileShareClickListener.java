@@ -5,10 +5,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Reports the row's position as onViewClick.
+ * Reports the row's position as onShareClick.
  */
-public final class ThirdActionListener implements View.OnClickListener {
-
+public final class FileShareClickListener implements View.OnClickListener {
 
     public final FileAdapter owner;
 
@@ -16,16 +15,17 @@ public final class ThirdActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FileAdapter adapter = ThirdActionListener.this.owner;
-        RecyclerView.ViewHolder viewHolder = ThirdActionListener.this.holder;
+        FileAdapter adapter = owner;
+        RecyclerView.ViewHolder viewHolder = holder;
         FileAdapter.FileActionListener actionListener = adapter.listener;
         // Position goes through unchecked, so it can be -1, and the adapter's listener must be set
         // before any click.
-        actionListener.onViewClick(viewHolder.getAdapterPosition());
+        actionListener.onShareClick(viewHolder.getAdapterPosition());
     }
 
-    public ThirdActionListener(FileAdapter fileAdapter, FileAdapter.FileViewHolder fileViewHolder) {
+    public FileShareClickListener(FileAdapter fileAdapter, FileAdapter.FileViewHolder fileViewHolder) {
         this.owner = fileAdapter;
         this.holder = fileViewHolder;
     }
+
 }
