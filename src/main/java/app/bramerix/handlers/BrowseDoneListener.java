@@ -27,7 +27,7 @@ public final class BrowseDoneListener implements View.OnClickListener {
 
         // With nothing chosen, the screen stays open and only a toast is shown.
         if (activity.checkedImages.isEmpty()) {
-             Toast.makeText(activity, activity.getString(R.string.no_choose), 0).show();
+             Toast.makeText(activity, activity.getString(R.string.no_choose), Toast.LENGTH_SHORT).show();
         } else {
              // One URI per selected image, in the map's iteration order, sent as a parcelable
              // list under "checked_uris".

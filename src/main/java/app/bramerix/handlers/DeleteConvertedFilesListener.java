@@ -45,7 +45,7 @@ public final class DeleteConvertedFilesListener implements View.OnClickListener 
 
                 } catch (Exception exception) {
                     // A failed file is reported and the loop moves on to the remaining ones.
-                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.toast_unable_to_delete_pdf), 0).show();
+                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.toast_unable_to_delete_pdf), Toast.LENGTH_SHORT).show();
 
                     FirebaseCrashlytics.getInstance().recordException(exception);
                 }

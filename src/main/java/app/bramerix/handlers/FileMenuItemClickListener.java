@@ -57,7 +57,7 @@ public final class FileMenuItemClickListener implements androidx.appcompat.widge
                     intent.setAction("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", uriForFile);
                     intent.setType("application/pdf");
-                    AdUtilsKt.loadAd();
+                    AdUtilsKt.ignoreNextAppStart();
                     activity.startActivity(Intent.createChooser(intent, "share file with"));
                 } catch (Exception e) {
                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.toast_unable_to_share_pdf),

@@ -20,8 +20,8 @@ public final class HomeNavigationListener implements View.OnClickListener {
     public final void onClick(View view) {
         Activity activity = this.activity;
          Intent intent = new Intent(activity, HomeActivity.class);
-        intent.setFlags(32768);
-        intent.addFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The exit ad is requested, then home starts, then this screen finishes, so back does not
         // return here.
         AdUtilsKt.showExitAd(activity);

@@ -80,7 +80,7 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
          int messageId = R.string.toast_incorrect_password;
 
         if (pdf == null) {
-            Toast.makeText(activity.getApplicationContext(), activity.getString(messageId), 0).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(messageId), Toast.LENGTH_SHORT).show();
 
             // Reopens the dialog, so the user can retry until the password works or they cancel.
             activity.showPasswordDialog(pdfFile);

@@ -1,5 +1,6 @@
 package app.bramerix.handlers;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
@@ -33,7 +34,7 @@ public final class PickedPdfCopyCallback implements ActivityResultCallback<Activ
 
          ActivityResult result = (ActivityResult) obj;
 
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
              Intent data = result.getData();
              Uri uri = data.getData();
 

@@ -1,5 +1,6 @@
 package app.bramerix.handlers;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -30,12 +31,12 @@ public final class SavedMessageListener implements View.OnClickListener {
 
          ArrayList<String> listStrings = activity.images;
          // images must not be empty; only the first image's folder is named.
-         String string2 = string + new File(listStrings.get(0)).getParent();
+         String message = string + new File(listStrings.get(0)).getParent();
 
-         Toast makeText = Toast.makeText(activity, string2, 1);
+         Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
 
-        makeText.setGravity(87, 0, 0);
-        makeText.show();
+        toast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
+        toast.show();
 
         // Called before finish(), while the activity is still running.
         AdUtilsKt.showInterstitialDelayed(activity, 800);

@@ -38,7 +38,7 @@ public final class SharePdfClickListener implements View.OnClickListener {
             intent.putExtra("android.intent.extra.STREAM", uriForFile);
             intent.setType("application/pdf");
             // Called just before the chooser opens, and skipped when building the Uri fails.
-            AdUtilsKt.loadAd();
+            AdUtilsKt.ignoreNextAppStart();
             activity.startActivity(Intent.createChooser(intent, "share file with"));
         } catch (Exception e) {
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.toast_unable_to_share_pdf),

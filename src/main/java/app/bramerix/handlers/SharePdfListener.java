@@ -55,12 +55,12 @@ public final class SharePdfListener implements View.OnClickListener {
                 intent.setType("application/pdf");
 
                 // Called before the chooser opens.
-                AdUtilsKt.loadAd();
+                AdUtilsKt.ignoreNextAppStart();
 
                 activity.startActivity(Intent.createChooser(intent, "share file with"));
 
             } catch (Exception exception) {
-                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.toast_unable_to_share_pdf), 0).show();
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.toast_unable_to_share_pdf), Toast.LENGTH_SHORT).show();
 
                 FirebaseCrashlytics.getInstance().recordException(exception);
             }

@@ -24,9 +24,8 @@ public final class ImageSelectListener implements View.OnClickListener {
         RecyclerView.ViewHolder viewHolder = ImageSelectListener.this.holder;
         ImageAdapter imageAdapter = ImageSelectListener.this.adapter;
         int index = viewHolder.getAdapterPosition();
-        // -1 is RecyclerView.NO_POSITION, so a click on a row that has no position yet changes
-        // nothing.
-        if (index != -1) {
+        // A click on a row that has no position yet changes nothing.
+        if (index != RecyclerView.NO_POSITION) {
             SelectedImage image = imageAdapter.imageList.get(index);
             // Toggle the selection and keep the checked images in sync, keyed by uri
             boolean isSelected = !image.selected;

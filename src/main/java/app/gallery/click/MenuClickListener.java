@@ -28,7 +28,7 @@ public final class MenuClickListener implements View.OnClickListener {
         View itemView = MenuClickListener.this.view;
         SelectPdfAdapter.SelectListener selectListener = adapter.listener;
         // No position check here; the listener gets -1 when the holder has no position.
-        selectListener.onSelectionClick(viewHolder.getAbsoluteAdapterPosition(), (ImageView) itemView.findViewById(R.id.iv_menu));
+        selectListener.onMenuClick(viewHolder.getAbsoluteAdapterPosition(), (ImageView) itemView.findViewById(R.id.iv_menu));
     }
 
     public MenuClickListener(SelectPdfAdapter selectPdfAdapter, SelectPdfAdapter.MenuViewHolder menuViewHolder, View view) {

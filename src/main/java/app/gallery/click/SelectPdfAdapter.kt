@@ -37,8 +37,8 @@ class SelectPdfAdapter(val activityContext: Activity, val files: MutableList<Fil
     }
 
     interface SelectListener {
-        fun onMenuClick(position: Int)
-        fun onSelectionClick(position: Int, selectIcon: ImageView)
+        fun onSelectClick(position: Int)
+        fun onMenuClick(position: Int, menuIcon: ImageView)
     }
 
     override fun getItemCount(): Int {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Makes the clicked row the only selected position and reports it through onMenuClick.
+ * Makes the clicked row the only selected position and reports it through onSelectClick.
  */
 public final class SingleSelectListener implements View.OnClickListener {
 
@@ -20,12 +20,12 @@ public final class SingleSelectListener implements View.OnClickListener {
         RecyclerView.ViewHolder viewHolder = SingleSelectListener.this.listener;
         // Only the clicked position stays selected
         adapter.selectedPositions.clear();
-        if (viewHolder.getAbsoluteAdapterPosition() != -1) {
+        if (viewHolder.getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
             adapter.selectedPositions.add(Integer.valueOf(viewHolder.getAbsoluteAdapterPosition()));
             SelectPdfAdapter.SelectListener selectListener = adapter.listener;
             // A missing listener is allowed; the selection still updates.
             if (selectListener != null) {
-                selectListener.onMenuClick(viewHolder.getAbsoluteAdapterPosition());
+                selectListener.onSelectClick(viewHolder.getAbsoluteAdapterPosition());
             }
         }
     }

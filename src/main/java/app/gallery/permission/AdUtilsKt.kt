@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import app.monetization.premium.PremiumManager
 
-fun loadAd() {
+fun ignoreNextAppStart() {
     PremiumManager.getInstance().ignoreNextAppStart()
 }
 
@@ -33,7 +33,7 @@ fun showExitAd(activity: Activity) {
     premiumHelper.showInterstitialAd(activity, null)
 }
 
-fun showAdDialog(supportFragmentManager: FragmentManager) {
+fun showRateDialog(supportFragmentManager: FragmentManager) {
     PremiumManager.getInstance().rateHelper.showRateDialog(supportFragmentManager, null)
 }
 

@@ -34,7 +34,7 @@ class FilesActivity : BaseActivity(), SelectPdfAdapter.SelectListener {
      * Redraws the whole list so the row for selectedPath changes and the previously selected row
      * does too; position must be a valid index into the adapter's filteredFiles.
      */
-    override fun onMenuClick(position: Int) {
+    override fun onSelectClick(position: Int) {
         selectedPath = adapter!!.filteredFiles[position].absolutePath
         adapter?.notifyDataSetChanged()
     }
@@ -43,7 +43,7 @@ class FilesActivity : BaseActivity(), SelectPdfAdapter.SelectListener {
      * The popup is anchored to the tapped row's menu icon, and the row position is passed on so
      * the chosen action applies to that file.
      */
-    override fun onSelectionClick(position: Int, ivMenu: ImageView) {
+    override fun onMenuClick(position: Int, ivMenu: ImageView) {
         val popupMenu = PopupMenu(this, ivMenu)
         popupMenu.menuInflater.inflate(R.menu.popup_menu, popupMenu.menu)
         popupMenu.setOnMenuItemClickListener(FileMenuItemClickListener(this, position))

@@ -24,8 +24,8 @@ import app.monetization.premium.ui.rate.RateHelper
 import app.ui.views.buttons.extensions.ButtonExtensions
 import app.gallery.permission.BaseActivity
 import app.gallery.permission.PermissionHelper
-import app.gallery.permission.loadAd
-import app.gallery.permission.showAdDialog
+import app.gallery.permission.ignoreNextAppStart
+import app.gallery.permission.showRateDialog
 import app.gallery.permission.showExitAd
 import app.bramerix.handlers.HomeDrawerToggleClickListener
 import app.bramerix.handlers.HomePdfPickResultCallback
@@ -87,12 +87,12 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         isPdfToImageMode = true;
         // API 30 and later use the system document picker; 29 and below list PDFs through
         // FilesActivity's MediaStore query.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             val galleryIntent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
                 addCategory(Intent.CATEGORY_OPENABLE)
                 type = "application/pdf"
             }
-            loadAd()
+            ignoreNextAppStart()
             // The launcher is registered in onCreate; while it is still null the call is skipped.
             pdfToImageLauncher?.launch(galleryIntent)
         } else {
@@ -113,12 +113,12 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
         // Cleared so the next screen takes the view path, not PDF-to-image.
         isPdfToImageMode = false;
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             val viewPdfIntent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
                 addCategory(Intent.CATEGORY_OPENABLE)
                 type = "application/pdf"
             }
-            loadAd()
+            ignoreNextAppStart()
             viewPdfLauncher?.launch(viewPdfIntent)
         } else {
             showExitAd(this@HomeActivity)
@@ -153,7 +153,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 findViewById<DrawerLayout>(R.id.drawerlayout).closeDrawer(
                     GravityCompat.START
                 )
-                showAdDialog(this.supportFragmentManager)
+                showRateDialog(this.supportFragmentManager)
             }
             R.id.nav_settings -> {
                 findViewById<DrawerLayout>(R.id.drawerlayout).closeDrawer(
@@ -220,7 +220,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     fun onRateUs(view: View) {
-        showAdDialog(supportFragmentManager)
+        showRateDialog(supportFragmentManager)
     }
 
     override fun onExitRequested() {

@@ -30,7 +30,7 @@ import app.gallery.permission.BaseActivity
 import app.gallery.permission.BitmapUtils
 import app.gallery.permission.getStorageFolderPath
 import app.gallery.permission.PermissionHelper
-import app.gallery.permission.loadAd
+import app.gallery.permission.ignoreNextAppStart
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tom_roush.pdfbox.cos.COSName
 import com.tom_roush.pdfbox.pdmodel.PDDocument
@@ -83,7 +83,7 @@ class ImageSelectionActivity : BaseActivity(), SelectedImagesAdapter.SelectedIma
      * is requested on every version. The helper is built during construction with this activity as
      * its FinishCallback.
      */
-    private val permissionManager = PermissionHelper(this, if (Build.VERSION.SDK_INT >= 33) {
+    private val permissionManager = PermissionHelper(this, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
     } else {
         arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
@@ -125,7 +125,7 @@ class ImageSelectionActivity : BaseActivity(), SelectedImagesAdapter.SelectedIma
             permissionManager.requester.request()
         }
         else{
-            loadAd()
+            ignoreNextAppStart()
             val cameraIntent = Intent(this, CameraScannerActivity::class.java)
             (scannerLauncher.launch(cameraIntent))
         }
@@ -137,7 +137,7 @@ class ImageSelectionActivity : BaseActivity(), SelectedImagesAdapter.SelectedIma
      * onCameraClick does once everything is granted.
      */
     override fun onFinished() {
-        loadAd()
+        ignoreNextAppStart()
         val cameraIntent = Intent(this, CameraScannerActivity::class.java)
         (scannerLauncher.launch(cameraIntent))
     }

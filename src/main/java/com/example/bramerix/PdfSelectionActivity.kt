@@ -22,7 +22,7 @@ import app.bramerix.handlers.ReturnedFilePathCallback
 import app.bramerix.handlers.StartPdfSelectionClickListener
 import app.gallery.click.PdfPageAdapter
 import app.gallery.permission.BaseActivity
-import app.gallery.permission.loadAd
+import app.gallery.permission.ignoreNextAppStart
 import app.gallery.permission.renderPdfPages
 import app.gallery.permission.showExitAd
 import java.io.File
@@ -136,7 +136,7 @@ class PdfSelectionActivity : BaseActivity(), PdfPageAdapter.PdfPageListener {
                 addCategory(Intent.CATEGORY_OPENABLE)
                 type = "application/pdf"
             }
-            loadAd()
+            ignoreNextAppStart()
             // Does nothing while filePickerLauncher is null.
             filePickerLauncher?.launch(intent)
         } else {

@@ -21,7 +21,7 @@ import app.bramerix.handlers.SavedFilesSearchFocusChangeListener
 import app.gallery.click.FileAdapter
 import app.gallery.permission.BaseActivity
 import app.gallery.permission.getStorageFolderPath
-import app.gallery.permission.loadAd
+import app.gallery.permission.ignoreNextAppStart
 import app.gallery.permission.showExitAd
 import java.io.File
 import zc.image.to.pdf.R
@@ -153,7 +153,7 @@ class SavedFilesActivity : BaseActivity(), FileAdapter.FileActionListener {
             // The read grant lets the viewing app open the content URI without storage access.
             openImageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-            loadAd()
+            ignoreNextAppStart()
             startActivity(openImageIntent)
         } else {
             // for pdf viewer
@@ -192,7 +192,7 @@ class SavedFilesActivity : BaseActivity(), FileAdapter.FileActionListener {
         shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri)
         shareIntent.setType(if (filterMode == 1) "application/pdf" else "image/*")
 
-        loadAd()
+        ignoreNextAppStart()
         startActivity(Intent.createChooser(shareIntent, getString(R.string.share_file_with)))
     }
 
