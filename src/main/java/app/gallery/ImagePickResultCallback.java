@@ -24,8 +24,7 @@ public final class ImagePickResultCallback implements ActivityResultCallback<Act
     }
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
-        ActivityResult result = (ActivityResult) obj;
+    public final void onActivityResult(ActivityResult result) {
         Intent data = result.getData();
         if (result.getResultCode() == Activity.RESULT_OK && data != null) {
             ArrayList<Uri> uris = data.getParcelableArrayListExtra("checked_uris");

@@ -23,8 +23,6 @@ public final class BrowseDoneListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-         BrowseImagesActivity activity = this.activity;
-
         // With nothing chosen, the screen stays open and only a toast is shown.
         if (activity.checkedImages.isEmpty()) {
              Toast.makeText(activity, activity.getString(R.string.no_choose), Toast.LENGTH_SHORT).show();

@@ -1,6 +1,5 @@
 package app.bramerix.handlers;
 
-import android.app.Activity;
 import android.view.View;
 
 import app.gallery.permission.AdUtilsKt;
@@ -16,8 +15,6 @@ public final class ConvertedImageCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
-
         // Closes the screen; the exit ad is requested first, while this activity is still running.
         AdUtilsKt.showExitAd(activity);
 

@@ -27,9 +27,8 @@ public final class CopyPickedFileCallback implements ActivityResultCallback<Acti
     @Override
     public final void onActivityResult(ActivityResult result) {
         try {
-            ActivityResult activityResult = (ActivityResult) result;
-            if (activityResult.getResultCode() == Activity.RESULT_OK) {
-                Intent data = activityResult.getData();
+            if (result.getResultCode() == Activity.RESULT_OK) {
+                Intent data = result.getData();
                 // On RESULT_OK the result Intent is assumed non-null; a null throws and is
                 // rethrown.
                 Uri uri = data.getData();
@@ -65,8 +64,7 @@ public final class CopyPickedFileCallback implements ActivityResultCallback<Acti
                         e.printStackTrace();
                         return;
                     }
-                    String absolutePath = new File(file.toString()).getAbsolutePath();
-                    activity.loadPdf(absolutePath);
+                    activity.loadPdf(file.getAbsolutePath());
                 }
             }
         } catch (Throwable thrown) {

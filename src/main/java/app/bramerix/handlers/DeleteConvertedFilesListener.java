@@ -24,8 +24,6 @@ public final class DeleteConvertedFilesListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-         ConvertedImageActivity activity = this.activity;
-
         Iterable<String> iterable = activity.uris;
 
         // With no URIs, the screen just closes.

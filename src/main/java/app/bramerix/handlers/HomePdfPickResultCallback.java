@@ -28,10 +28,9 @@ public final class HomePdfPickResultCallback implements ActivityResultCallback<A
     }
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
+    public final void onActivityResult(ActivityResult result) {
         try {
             HomeActivity activity = this.homeActivity;
-            ActivityResult result = (ActivityResult) obj;
             if (result.getResultCode() == Activity.RESULT_OK) {
                 Intent data = result.getData();
                 Uri uri = data.getData();
@@ -64,9 +63,8 @@ public final class HomePdfPickResultCallback implements ActivityResultCallback<A
                         e.printStackTrace();
                         return;
                     }
-                    File copiedFile = new File(file.toString());
                     Intent intent = new Intent(activity, PdfSelectionActivity.class);
-                    intent.putExtra("file_path", copiedFile.getAbsolutePath());
+                    intent.putExtra("file_path", file.getAbsolutePath());
                     activity.startActivity(intent);
                 }
             }

@@ -1,6 +1,5 @@
 package app.bramerix.handlers;
 
-import android.app.Activity;
 import android.view.View;
 
 import app.gallery.permission.AdUtilsKt;
@@ -17,7 +16,6 @@ public final class ImageSelectionCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Closes the screen; the exit ad is requested first, while this activity is still running.
-        Activity activity = this.activity;
         AdUtilsKt.showExitAd(activity);
         activity.finish();
     }

@@ -1,7 +1,5 @@
 package app.bramerix.handlers;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.gallery.click.ImageAdapter;
 
 public final class NotifyAdapterRunnable implements Runnable {
@@ -13,8 +11,6 @@ public final class NotifyAdapterRunnable implements Runnable {
 
     @Override
     public final void run() {
-         RecyclerView.Adapter adapter = this.adapter;
-
         // Rebinds every item at once, for when the whole data set may have changed.
         adapter.notifyDataSetChanged();
     }

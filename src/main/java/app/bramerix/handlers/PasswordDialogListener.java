@@ -39,12 +39,6 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-         EditText input = this.input;
-
-         File pdfFile = this.pdfFile;
-
-         PDFViewActivity activity = this.activity;
-
          ArrayList pdf = null;
 
          // A null field gives the literal text "null" as the password.

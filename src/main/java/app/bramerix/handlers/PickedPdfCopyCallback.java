@@ -29,18 +29,14 @@ public final class PickedPdfCopyCallback implements ActivityResultCallback<Activ
     }
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
-         PDFViewActivity activity = this.activity;
-
-         ActivityResult result = (ActivityResult) obj;
-
+    public final void onActivityResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
              Intent data = result.getData();
              Uri uri = data.getData();
 
             // A result without a URI does nothing and leaves this activity open.
             if (uri != null) {
-                 String str = "temp_file";
+                 String fileName = "temp_file";
 
                  String type = activity.getContentResolver().getType(uri);
                  String extensionFromMimeType = MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
@@ -48,11 +44,11 @@ public final class PickedPdfCopyCallback implements ActivityResultCallback<Activ
                 // The extension comes from the MIME type when known, e.g. application/pdf gives
                 // "temp_file.pdf"; otherwise the name has none.
                 if (extensionFromMimeType != null) {
-                    str = str + '.' + extensionFromMimeType;
+                    fileName = fileName + '.' + extensionFromMimeType;
                 }
 
                  // The name is fixed, so each pick overwrites the previous copy.
-                 File file = new File(activity.getCacheDir(), str);
+                 File file = new File(activity.getCacheDir(), fileName);
 
                 try {
                     // An existing file is kept here; opening the output stream below truncates it.
@@ -83,12 +79,10 @@ public final class PickedPdfCopyCallback implements ActivityResultCallback<Activ
                     return;
                 }
 
-                 File file2 = new File(file.toString());
-
                  Intent intent = new Intent(activity, PdfSelectionActivity.class);
 
                 // The next screen receives the copy's absolute path under "file_path".
-                intent.putExtra("file_path", file2.getAbsolutePath());
+                intent.putExtra("file_path", file.getAbsolutePath());
 
                 // The exit ad is requested before the next screen starts and this one finishes.
                 AdUtilsKt.showExitAd(activity);

@@ -20,13 +20,12 @@ public final class ReturnedFilePathCallback implements ActivityResultCallback<Ac
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        ActivityResult activityResult = (ActivityResult) result;
-        if (activityResult.getResultCode() == Activity.RESULT_OK) {
-            Intent data = activityResult.getData();
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Intent data = result.getData();
             // On RESULT_OK the result Intent is assumed non-null; a missing extra is ignored.
-            String stringExtra = data.getStringExtra("file_path");
-            if (stringExtra != null) {
-                activity.loadPdf(stringExtra);
+            String filePath = data.getStringExtra("file_path");
+            if (filePath != null) {
+                activity.loadPdf(filePath);
             }
         }
     }

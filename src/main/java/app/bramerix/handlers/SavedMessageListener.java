@@ -22,8 +22,6 @@ public final class SavedMessageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-         ConvertedImageActivity activity = this.activity;
-
         // Set before the message is shown and the screen finishes.
         activity.saved = true;
 

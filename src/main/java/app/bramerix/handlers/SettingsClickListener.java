@@ -17,7 +17,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-         SettingsActivity activity = this.activity;
         // The activity is passed at click time, and the value is looked up again on every click.
         String url = PremiumManager.getInstance().configuration.get(Configuration.PRIVACY_POLICY_URL);
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

@@ -20,7 +20,6 @@ public final class ShareImagesListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-         ConvertedImageActivity activity = this.activity;
         // Set before the chooser opens, whether or not the user picks a target.
         activity.shared = true;
          ArrayList<String> arrayList = activity.images;

@@ -1,7 +1,6 @@
 package app.bramerix.handlers;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,8 +26,6 @@ public final class SharePdfListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
-
         Bundle bundle = activity.getIntent().getExtras();
 
         String path;
