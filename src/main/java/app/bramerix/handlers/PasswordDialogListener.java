@@ -39,12 +39,12 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-         ArrayList pdf = null;
+         ArrayList<Bitmap> pages = null;
 
          // A null field gives the literal text "null" as the password.
          String password = String.valueOf(input == null ? null : input.getText());
 
-         ArrayList bitmaps = new ArrayList();
+         ArrayList<Bitmap> bitmaps = new ArrayList<>();
 
         try {
             PDFBoxResourceLoader.init(ApplicationClass.instance.getApplicationContext());
@@ -63,9 +63,9 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
             }
             // Set only after all pages are rendered and the document is closed, so null means
             // nothing to show.
-            pdf = bitmaps;
+            pages = bitmaps;
         } catch (InvalidPasswordException ignored) {
-            // Wrong password: pdf stays null.
+            // Wrong password: pages stays null.
         } catch (IOException exception) {
             // Other read errors propagate unchecked instead of prompting again.
             throw sneakyThrow(exception);
@@ -73,7 +73,7 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
 
          int messageId = R.string.toast_incorrect_password;
 
-        if (pdf == null) {
+        if (pages == null) {
             Toast.makeText(activity.getApplicationContext(), activity.getString(messageId), Toast.LENGTH_SHORT).show();
 
             // Reopens the dialog, so the user can retry until the password works or they cancel.
@@ -81,7 +81,7 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
 
         } else {
 
-             BitmapAdapter bitmapAdapter = new BitmapAdapter(activity, pdf);
+             BitmapAdapter bitmapAdapter = new BitmapAdapter(activity, pages);
 
             RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerview_bitmaps);
 

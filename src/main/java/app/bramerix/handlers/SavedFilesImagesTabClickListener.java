@@ -26,7 +26,7 @@ public final class SavedFilesImagesTabClickListener implements View.OnClickListe
         SavedFilesActivity activity = this.savedFilesActivity;
         ((LinearLayout) activity.findViewById(R.id.layout_pdf_files)).setBackgroundColor(Color.WHITE);
         ((LinearLayout) activity.findViewById(R.id.layout_images)).setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
-        // Tab 2 belongs to this header; selectedTab and the showFiles argument must always match.
+        // Tab 2 belongs to this header; filterMode and the loadFiles argument must always match.
         activity.filterMode = 2;
         activity.loadFiles(2);
     }

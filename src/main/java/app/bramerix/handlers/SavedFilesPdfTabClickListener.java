@@ -26,7 +26,7 @@ public final class SavedFilesPdfTabClickListener implements View.OnClickListener
         SavedFilesActivity activity = this.savedFilesActivity;
         ((LinearLayout) activity.findViewById(R.id.layout_pdf_files)).setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         ((LinearLayout) activity.findViewById(R.id.layout_images)).setBackgroundColor(Color.WHITE);
-        // Tab 1 belongs to this header; selectedTab and the showFiles argument must always match.
+        // Tab 1 belongs to this header; filterMode and the loadFiles argument must always match.
         activity.filterMode = 1;
         activity.loadFiles(1);
     }

@@ -17,7 +17,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The activity is passed at click time, and the value is looked up again on every click.
+        // The URL is looked up again on every click.
         String url = PremiumManager.getInstance().configuration.get(Configuration.PRIVACY_POLICY_URL);
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }

@@ -22,19 +22,18 @@ public final class ShareImagesListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Set before the chooser opens, whether or not the user picks a target.
         activity.shared = true;
-         ArrayList<String> arrayList = activity.images;
-         ArrayList arrayList2 = new ArrayList();
-        for (String str : arrayList) {
-             File file = new File(str);
+         ArrayList<Uri> uris = new ArrayList<>();
+        for (String path : activity.images) {
+             File file = new File(path);
              // Every path must be covered by the "<package>.provider" configuration, or
              // getUriForFile throws and no share starts.
              Uri uriForFile = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getPackageName() + ".provider", file);
-             arrayList2.add(uriForFile);
+             uris.add(uriForFile);
         }
-         Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         // A wildcard type covers any mix of files in one send.
         intent.setType("*/*");
-        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList2);
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         activity.startActivity(Intent.createChooser(intent, "share file with"));
     }
 }

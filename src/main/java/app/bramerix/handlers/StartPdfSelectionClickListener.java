@@ -13,7 +13,7 @@ public final class StartPdfSelectionClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View it) {
-        // The static flag is set before openPicker, so it is already true when the picker
+        // The static flag is set before openFilePicker, so it is already true when the picker
         // launches.
         PdfSelectionActivity.isActive = true;
         activity.openFilePicker();

@@ -39,10 +39,10 @@ class FileAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val file = filteredFiles[position]
-        val fileType = file.name
+        val fileName = file.name
         // Suffix checks are case-sensitive. ".jpeg" shares the jpg icon, and every other name,
         // including "A.PNG", gets the PDF icon.
-        if (fileType.endsWith(".png")) {
+        if (fileName.endsWith(".png")) {
             holder.itemView.findViewById<ImageView>(R.id.iv_file_type)
                 .setImageResource(R.drawable.ic_png)
         } else if (file.name.endsWith(".jpg")) {
@@ -56,13 +56,13 @@ class FileAdapter(
                 .setImageResource(R.drawable.ic_pdf)
         }
         // Cuts at the first dot, so "scan.v2.pdf" shows as "scan"; a name with no dot shows whole.
-        val dotIndex = fileType.indexOf(".")
+        val dotIndex = fileName.indexOf(".")
         if (dotIndex != -1) {
             holder.itemView.findViewById<TextView>(R.id.tv_file_name).text =
-                fileType.substring(0, dotIndex)
+                fileName.substring(0, dotIndex)
 
         } else {
-            holder.itemView.findViewById<TextView>(R.id.tv_file_name).text = fileType
+            holder.itemView.findViewById<TextView>(R.id.tv_file_name).text = fileName
         }
         holder.itemView.findViewById<TextView>(R.id.tv_file_size).text =
             formatFileSize(file.length())

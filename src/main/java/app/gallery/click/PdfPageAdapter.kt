@@ -17,7 +17,7 @@ import zc.image.to.pdf.R
 class PdfPageAdapter(
     private var activityContext: Activity,
     private val imagesList: List<Bitmap>,
-    hei: Int
+    itemSize: Int
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

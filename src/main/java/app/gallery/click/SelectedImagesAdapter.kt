@@ -20,13 +20,13 @@ import zc.image.to.pdf.R
 class SelectedImagesAdapter(
     private var activityContext: Activity,
     private val imagesList: List<Uri>,
-    hei: Int
+    itemSize: Int
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     @JvmField var listener: SelectedImageListener? = null
 
-    fun setListener(helperAdapterDao: SelectedImageListener) {
-        this.listener = helperAdapterDao
+    fun setListener(listener: SelectedImageListener) {
+        this.listener = listener
     }
 
     inner class SelectedImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -26,15 +26,15 @@ fun formatFileSize(fileSize: Long): String? {
         val oneMB = 1024L * 1024L
         val oneKB = 1024L
         val one = 1L
-        val uts = arrayOf("TB", "GB", "MB", "KB", "B")
+        val unitNames = arrayOf("TB", "GB", "MB", "KB", "B")
         val units = longArrayOf(oneTB, oneGB, oneMB, oneKB, one)
         // Sizes below 1 throw here and are caught, so 0 and negative sizes give "0 B".
         require(fileSize >= 1) { "Invalid file size: $fileSize" }
         for (i in units.indices) {
             size = units[i]
             if (fileSize < size) continue
-            val result1 = if (size > one) fileSize.toDouble() / size else fileSize.toDouble()
-            return DecimalFormat("#,##0.#").format(result1) + " " + uts[i]
+            val scaled = if (size > one) fileSize.toDouble() / size else fileSize.toDouble()
+            return DecimalFormat("#,##0.#").format(scaled) + " " + unitNames[i]
         }
         null
     } catch (exp: Exception) {

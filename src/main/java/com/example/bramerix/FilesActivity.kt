@@ -168,9 +168,9 @@ class FilesActivity : BaseActivity(), SelectPdfAdapter.SelectListener {
         )
         // search_close_btn is the SearchView's own clear button and may be absent, hence the null
         // check.
-        val searchsIconobj: View? = findViewById<SearchView>(R.id.searchView).findViewById(R.id.search_close_btn)
-        if (searchsIconobj != null) {
-            searchsIconobj.setOnClickListener(
+        val searchCloseButton: View? = findViewById<SearchView>(R.id.searchView).findViewById(R.id.search_close_btn)
+        if (searchCloseButton != null) {
+            searchCloseButton.setOnClickListener(
                 ClearSearchClickListener(this)
             )
         }

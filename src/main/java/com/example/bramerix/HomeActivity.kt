@@ -227,8 +227,8 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val manager = PremiumManager.Companion.getInstance()
         val rateHelper: RateHelper = manager.rateHelper
         // Decides from the configured rate mode whether the rate dialog is shown on exit
-        val showExitOnlineAd = rateHelper.configuration.get(Configuration.RATE_ON_EXIT)
-        val showRateForExit = if (showExitOnlineAd) {
+        val rateOnExit = rateHelper.configuration.get(Configuration.RATE_ON_EXIT)
+        val showRateForExit = if (rateOnExit) {
             // Ordinal 0 never shows the rate dialog, 1 always shows it, and 2 shows it only when
             // the stored rate_intent is "positive". Any other ordinal throws.
             when (rateHelper.configuration.getEnum(Configuration.RATE_MODE).ordinal) {

@@ -133,8 +133,8 @@ class ImageSelectionActivity : BaseActivity(), SelectedImagesAdapter.SelectedIma
     }
 
     /**
-     * Runs when the permission helper's request completes. It opens the scanner exactly as
-     * onCameraClick does once everything is granted.
+     * Runs when the permission helper's request is granted in full. It opens the scanner exactly
+     * as onCameraClick does once everything is granted.
      */
     override fun onFinished() {
         ignoreNextAppStart()

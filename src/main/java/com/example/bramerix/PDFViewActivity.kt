@@ -57,21 +57,21 @@ class PDFViewActivity : BaseActivity(){
             val name = inputFile.getName().substring(0, index)
 
             findViewById<TextView>(R.id.textview_title).setText(name)
-            var password = true
+            var needsPassword = true
             try {
                 // The file is opened with an empty password only to probe for encryption.
                 // InvalidPasswordException means a user password is required. Any other
                 // IOException is treated as unprotected, and rendering is attempted.
                 val result = PDDocument.load(inputFile, "", null, null, MemoryUsageSetting.setupMainMemoryOnly())
                 result.close()
-                password = false
+                needsPassword = false
             } catch (e: InvalidPasswordException) {
-                password = true
+                needsPassword = true
             } catch (e: IOException) {
-                password = false
+                needsPassword = false
             }
 
-            if (password) {
+            if (needsPassword) {
                 // Show password dialog
                 showPasswordDialog(inputFile)
             } else {

@@ -37,7 +37,7 @@ class SettingsActivity : BaseActivity() {
             )
         )
 
-        // Set terms
+        // Set rate app
         findViewById<LinearLayout>(R.id.ll_terms).setOnClickListener(
             SettingsRateAppClickListener(
                 this
